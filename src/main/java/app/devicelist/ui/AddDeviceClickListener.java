@@ -1,0 +1,26 @@
+package app.devicelist.ui;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+import app.device.control.DeviceControlManager;
+
+/**
+ * Closes the device dialog, then sends command 2014 with the current device id as its only
+ * parameter. Requires a current device to be set.
+ */
+public class AddDeviceClickListener implements View.OnClickListener {
+    public final DeviceListView deviceListView;
+    public AddDeviceClickListener(DeviceListView deviceListView) {
+        this.deviceListView = deviceListView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        DeviceListView.getDeviceDialog(deviceListView).close();
+        ArrayList mlist = DeviceControlManager.getInstance().newParamList();
+        mlist.add("" + DeviceListView.getCurrentDevice(deviceListView).getDevid());
+        DeviceControlManager.getInstance().sendCommand(DeviceListView.getContext(deviceListView), 2014, mlist);
+    }
+}

@@ -1,0 +1,28 @@
+package app.devicelist.ui;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+import app.common.AppCache;
+import app.device.control.DeviceControlManager;
+
+/**
+ * Closes the device dialog, then sends command 2004. Its parameters are AppCache.targetX and
+ * targetY as strings, in that order.
+ */
+public class ConfirmDeviceClickListener implements View.OnClickListener {
+    public final DeviceListView deviceListView;
+    public ConfirmDeviceClickListener(DeviceListView deviceListView) {
+        this.deviceListView = deviceListView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        DeviceListView.getDeviceDialog(deviceListView).close();
+        ArrayList mlist = DeviceControlManager.getInstance().newParamList();
+        mlist.add("" + AppCache.targetX);
+        mlist.add("" + AppCache.targetY);
+        DeviceControlManager.getInstance().sendCommand(DeviceListView.getContext(deviceListView), 2004, mlist);
+    }
+}

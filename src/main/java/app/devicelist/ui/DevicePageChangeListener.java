@@ -1,0 +1,70 @@
+package app.devicelist.ui;
+
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.welnorex.cleanrobot.BridgeService;
+
+import symbo.home.orange.R;
+
+import app.common.AppCache;
+
+/**
+ * Keeps the dot indicator, the current device and the name text in step with the selected pager
+ * page.
+ */
+public class DevicePageChangeListener implements ViewPager.OnPageChangeListener {
+    public final DeviceListView deviceListView;
+    public DevicePageChangeListener(DeviceListView deviceListView) {
+        this.deviceListView = deviceListView;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // 更新小圆点 更新文本
+        Log.d(DeviceListView.TAG, "device_list  onPageSelected: " + DeviceListView.getSelectedDot(deviceListView) + "  " + DeviceListView.getDots(deviceListView).length);
+        // A position out of range for the dots array or the device list ends the update silently.
+        // Later steps are then left undone.
+        try {
+            // The previously selected dot is cleared before the new position is stored and
+            // highlighted.
+            DeviceListView.getDots(deviceListView)[DeviceListView.getSelectedDot(deviceListView)].setBackgroundResource(R.drawable.shape_tip_no_selected);
+            DeviceListView.setSelectedDot(deviceListView, position);
+            DeviceListView.getDots(deviceListView)[position].setBackgroundResource(R.drawable.shape_tip_selected);
+
+            if (BridgeService.devices != null) {
+                DeviceListView.setCurrentDevice(deviceListView, BridgeService.devices.get(position));
+                if (DeviceListView.getCurrentDevice(deviceListView) != null) {
+
+                    Log.i(DeviceListView.TAG, "device_list_;; device_list_;; onPageSelected currentDevice = " + DeviceListView.getCurrentDevice(deviceListView).toString());
+                    String tempName = DeviceListView.getCurrentDevice(deviceListView).getAlias();
+                    // The alias is stored in AppCache even when it is empty.
+                    AppCache.deviceAlias = tempName;
+                    // With no alias, the name text shows the device serial from getDevsn.
+                    if (TextUtils.isEmpty(tempName)) {
+                        tempName = DeviceListView.getCurrentDevice(deviceListView).getDevsn();
+                        deviceListView.deviceNameText.setText(tempName);
+                    } else {
+                        deviceListView.deviceNameText.setText(tempName);
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+        }
+
+
+    }
+
+}

@@ -1,0 +1,79 @@
+package app.ui;
+
+import android.util.Log;
+import android.view.View;
+
+import com.welnorex.cleanrobot.bean.PlanTime;
+import com.welnorex.cleanrobot.nativecaller.NativeCaller;
+import com.welnorex.cleanrobot.ui.home.plan.ActivityPlan;
+
+import app.util.ToastHelper;
+import common.analytics.Analytics;
+import common.text.LogMessageBuilder;
+
+import symbo.home.orange.R;
+
+/**
+ * 计划开关点击监听
+ */
+public class PlanCheckListener implements View.OnClickListener {
+    /**
+     * Toggles one plan's enable flag when its switch is tapped.
+     */
+    public final PlanAdapter adapter;
+    public final int position;
+    public final PlanHolder holder;
+
+    public PlanCheckListener(PlanAdapter adapter, int position, PlanHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // State is read from adapter.plans, while rows are drawn from ActivityPlan.planTimes, so
+        // both must list plans in the same order.
+        PlanAdapter.setCurrentPlan(adapter, (PlanTime) PlanAdapter.getPlans(adapter).get(position));
+        PlanAdapter.setChecked(adapter, PlanAdapter.getCurrentPlan(adapter).getEnable() == 1 ? true : false);
+        // When offline, nothing changes and only a toast is shown.
+        if (NativeCaller.NetConnctStatus()) {
+            // 设置adapter信息，并取反开和关
+            if (PlanAdapter.isChecked(adapter)) {
+                // The plan was enabled, so the row is dimmed, checked is flipped, and the disabled
+                // flag is saved to cache.
+                holder.switchButton.setImageResource(R.drawable.icon_black_no_press);
+                holder.timeText.setTextColor(PlanAdapter.getContext(adapter).getResources().getColor(R.color.color_text_shadow));
+                holder.repeatText.setTextColor(PlanAdapter.getContext(adapter).getResources().getColor(R.color.color_text_shadow));
+                PlanAdapter.setChecked(adapter,false);
+                PlanAdapter.setEnableAt(adapter,position,false);
+                Log.i(PlanAdapter.TAG, LogMessageBuilder.begin("onClick: ActivityPlan   isChecked = true").append(position).toString());
+            } else {
+                holder.switchButton.setImageResource(R.drawable.icon_black_pressed);
+                holder.timeText.setTextColor(PlanAdapter.getContext(adapter).getResources().getColor(R.color.color_text_show));
+                holder.repeatText.setTextColor(PlanAdapter.getContext(adapter).getResources().getColor(R.color.color_text_show));
+                PlanAdapter.setChecked(adapter,true);
+                PlanAdapter.setEnableAt(adapter,position,true);
+                Log.i(PlanAdapter.TAG, LogMessageBuilder.begin("onClick: ActivityPlan2   isChecked = false").append(position).toString());
+            }
+            // This runs after setChecked because modifyPlan sends adapter.checked as the new
+            // switch state.
+            PlanAdapter.modifyPlan(adapter, PlanAdapter.getCurrentPlan(adapter));
+            // Reports the time of the first enabled plan, e.g. 545 minutes gives "09:05". Each
+            // disabled plan before it reports an empty value.
+            for (int i = 0; i < ActivityPlan.planTimes.size(); i++) {
+                if (((PlanTime) ActivityPlan.planTimes.get(i)).getEnable() == 1) {
+                    int timeMin = ((PlanTime) ActivityPlan.planTimes.get(i)).getDay_time();
+                    int hour = timeMin / 60;
+                    int minute = timeMin % 60;
+                    Analytics.onEvent(PlanAdapter.getContext(adapter), "cleanRobot", "firstPlan", String.format("%02d:%02d", hour, minute));
+                    break;
+                } else {
+                    Analytics.onEvent(PlanAdapter.getContext(adapter), "cleanRobot", "firstPlan", "");
+                }
+            }
+        } else {
+            ToastHelper.get().show(PlanAdapter.getContext(adapter).getString(R.string.please_check_net));
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.setting.callback;
+
+import android.view.View;
+
+import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManage;
+
+import app.device.control.DeviceControlManager;
+
+/**
+ * Dismisses myDialog first, then sends command 3014 with no params.
+ */
+public class DialogCloseSendListener implements View.OnClickListener {
+    public final ActivityDeviceManage manage;
+
+    public DialogCloseSendListener(ActivityDeviceManage manage) {
+
+        this.manage = manage;
+    }
+
+    @Override
+    public void onClick(View v) {
+        manage.myDialog.dismiss();
+        DeviceControlManager.getInstance().dispatchCommand(manage, 3014, null);
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui.setting.callback;
+
+import com.welnorex.cleanrobot.application.RobotApplication;
+import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManage;
+
+import app.storage.prefs.helper.Analytics;
+import app.robot.core.util.ToastHelper;
+import symbo.home.orange.R;
+
+/**
+ * Handles the device reply for the setting named by currentStatus (2, 3 or 4) and resets it to 0
+ * in both branches.
+ */
+public class StatusResponseTask implements Runnable {
+
+    public final ActivityDeviceManage manage;
+
+    public StatusResponseTask(ActivityDeviceManage manage) {
+        this.manage = manage;
+    }
+
+    @Override
+    public void run() {
+        if (manage.rsp.getResult() == 0) {
+            // Status 2 stores voiceMode; volume controls are enabled only when it is 1, otherwise
+            // dimmed to 35% and disabled.
+            if (manage.currentStatus == 2) {
+                Analytics.put(manage, "cleanRobot", "voiceMode", manage.voiceMode);
+                if (manage.voiceMode == 1) {
+                    manage.deviceman_voice_ctrl.setAlpha(1.0f);
+                    manage.deviceman_seekbar.setEnabled(true);
+                } else {
+                    manage.deviceman_voice_ctrl.setAlpha(0.35f);
+                    manage.deviceman_seekbar.setEnabled(false);
+                }
+            } else if (manage.currentStatus == 4) {
+                // Status 4 flips historymap_enable only once the device accepts.
+                if (manage.historymap_enable == 1) {
+                    manage.historymap_enable = 0;
+                } else {
+                    manage.historymap_enable = 1;
+                }
+
+                manage.updateHistoryMapImg(manage.historymap_enable);
+                Analytics.put(RobotApplication.getInstance().getContext(), "cleanRobot", "historyMapEnable", manage.historymap_enable);
+            }
+            // Status 3 needs nothing on success; VolumeUpdateTask already stored the volume.
+            manage.currentStatus = 0;
+        } else {
+            // On failure, status 2 reverts through changeGetVoiceStatus and status 3 restores both
+            // seek bar and stored volume from manage.volume.
+            if (manage.currentStatus == 2) {
+                // 改变语音状态
+                manage.changeGetVoiceStatus();
+            } else if (manage.currentStatus == 3) {
+                // 改变音量状态
+                manage.deviceman_seekbar.setProgress(
+                        manage.volume
+                );
+                Analytics.put(RobotApplication.getInstance().getContext(), "cleanRobot", "volume", manage.volume);
+            }
+            manage.currentStatus = 0;
+            ToastHelper.getInstance()
+                    .showToast(manage.getString(R.string.set_failed));
+        }
+    }
+}

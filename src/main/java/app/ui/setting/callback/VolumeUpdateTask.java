@@ -1,0 +1,29 @@
+package app.ui.setting.callback;
+
+import com.welnorex.cleanrobot.application.RobotApplication;
+
+import app.storage.prefs.helper.Analytics;
+import app.robot.core.util.ToastHelper;
+import symbo.home.orange.R;
+
+/**
+ * Shows the chosen volume and stores it under "cleanRobot"/"volume". volume is already 1-based,
+ * not raw seek-bar progress.
+ */
+public class VolumeUpdateTask implements Runnable {
+
+    public final VolumeSeekBarListener listener;
+    public final int volume;
+
+    public VolumeUpdateTask(VolumeSeekBarListener listener, int progress) {
+        this.listener = listener;
+        this.volume = progress;
+    }
+
+    @Override
+    public void run() {
+        ToastHelper.getInstance()
+                .showToast(listener.manage.getString(R.string.current_volume_value) + volume);
+        Analytics.put(RobotApplication.getInstance().getContext(), "cleanRobot", "volume", volume);
+    }
+}

@@ -1,0 +1,34 @@
+package b.j.a.e.d;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
+
+public class AccountButtonWatcher implements TextWatcher {
+    public final AccountFormHolder holder;
+
+    public AccountButtonWatcher(AccountFormHolder h) {
+        holder = h;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // updateButton runs first and is then overridden. Enabling needs more than five characters
+        // and ActivityWelcome.FLAG_SURE set.
+        AccountFormHolder.updateButton(holder);
+        if (s.toString().length() > 5 && ActivityWelcome.FLAG_SURE) {
+            AccountFormHolder.getButton(holder).setEnabled(true);
+        } else {
+            AccountFormHolder.getButton(holder).setEnabled(false);
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,44 @@
+package b.j.a.e.d;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import b.j.a.f.AppConstants;
+import symbo.home.orange.R;
+
+public class AccountTextWatcher implements TextWatcher {
+    public final AccountFormHolder holder;
+
+    public AccountTextWatcher(AccountFormHolder h) {
+        holder = h;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // Each edit stores the whole text, even when empty, in the static AppConstants.account.
+        String x = s.toString();
+        AppConstants.account = x;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        // Resets the language-specific hint when the field is empty, then recomputes the button
+        // through the holder.
+        if (s.toString().equals("")) {
+            if (AppConstants.isChinese) {
+                holder.accountEdit.setHint(holder.getString(R.string.hint_account));
+            } else {
+                holder.accountEdit.setHint(holder.getString(R.string.hint_account_en));
+            }
+        }
+        AccountFormHolder.updateButton(holder);
+
+    }
+
+
+}

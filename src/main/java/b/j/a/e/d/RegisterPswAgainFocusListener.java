@@ -1,0 +1,34 @@
+package b.j.a.e.d;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.welnorex.cleanrobot.ui.login.ActivityRegisterUser;
+
+import b.j.a.f.ToastHelper;
+import symbo.home.orange.R;
+
+/**
+ * 再次确认密码焦点
+ */
+public class RegisterPswAgainFocusListener implements View.OnFocusChangeListener {
+    public final ActivityRegisterUser activity;
+    public RegisterPswAgainFocusListener(ActivityRegisterUser activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+
+        // Checks only when focus is lost. An empty confirm field shows nothing, and one to five
+        // trimmed characters show the length toast.
+        if (!hasFocus) {
+
+            if (!TextUtils.isEmpty(activity.register_login_psw_edt_psw_again.getText().toString().trim())
+                    && activity.register_login_psw_edt_psw_again.getText().toString().trim().length() < 6) {
+
+                ToastHelper.getInstance().show(activity.getString(R.string.psw_length));
+
+            }
+        }
+    }
+}

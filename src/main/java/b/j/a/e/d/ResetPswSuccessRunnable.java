@@ -1,0 +1,48 @@
+package b.j.a.e.d;
+
+import android.app.Activity;
+
+import com.welnorex.cleanrobot.application.RobotApplication;
+import com.welnorex.cleanrobot.nativecaller.NativeCaller;
+import com.welnorex.cleanrobot.ui.login.ActivityReset;
+import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
+
+import java.util.List;
+
+import b.f.a.b.Analytics;
+import b.j.a.f.ToastHelper;
+import symbo.home.orange.R;
+
+public class ResetPswSuccessRunnable implements Runnable {
+
+    public final ActivityReset activity;
+
+    public ResetPswSuccessRunnable(final ActivityReset activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+
+        // The cast assumes activityList holds only Activity objects.
+        List<Activity> list = (List<Activity>) RobotApplication.getInstance().activityList;
+
+        // The loop variable shadows the field. After the loop, activity again means the reset
+        // screen.
+        for (Activity activity : list) {
+
+            if (activity instanceof ActivityWelcome) {
+                activity.finish();
+            }
+
+        }
+
+        ToastHelper.getInstance().show(activity.getString(R.string.reset_psw_success));
+        // Stored user_info and the native user info are both cleared before the dialog appears.
+        Analytics.removeValue(activity, "user_info");
+        NativeCaller.SetUserInfo(0, "");
+        activity.showResetPswSuccessDialog();
+
+
+    }
+}

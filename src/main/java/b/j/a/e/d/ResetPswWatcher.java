@@ -1,0 +1,38 @@
+package b.j.a.e.d;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.welnorex.cleanrobot.ui.login.ActivityReset;
+
+public class ResetPswWatcher implements TextWatcher {
+    public final ActivityReset activity;
+
+    public ResetPswWatcher(final ActivityReset activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Login is enabled only when s and the trimmed first field both exceed five characters,
+        // otherwise disabled. The last watcher to fire wins.
+        if (s.toString().length() > 5 && activity.login_psw_edt_psw.getText().toString().trim().length() > 5) {
+            activity.fragment_psw_btn_login.setEnabled(true);
+        } else {
+            activity.fragment_psw_btn_login.setEnabled(false);
+
+        }
+        activity.removeErrorPswTip();
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

@@ -1,0 +1,23 @@
+package ui.home.tasks;
+
+import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
+
+import symbo.home.orange.R;
+
+public class VoiceSwitchImageTask implements Runnable {
+    private final ActivityHomeNew2 activity;
+
+    public VoiceSwitchImageTask(ActivityHomeNew2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Only the value 1 shows the enabled switch; 0 or any other value shows it disabled.
+        if (activity.mVoiceEnabled == 1) {
+            activity.mVoiceImage.setImageResource(R.drawable.icon_switch_enable);
+        } else {
+            activity.mVoiceImage.setImageResource(R.drawable.icon_switch_disable);
+        }
+    }
+}
