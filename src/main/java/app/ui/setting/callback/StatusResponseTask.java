@@ -8,7 +8,7 @@ import app.robot.core.util.ToastHelper;
 import symbo.home.orange.R;
 
 /**
- * Handles the device reply for the setting named by currentStatus (2, 3 or 4) and resets it to 0
+ * Handles the device reply for the setting named by currentStatus (2, 3, 4 or 5) and resets it to 0
  * in both branches.
  */
 public class StatusResponseTask implements Runnable {
@@ -43,21 +43,29 @@ public class StatusResponseTask implements Runnable {
 
                 manage.updateHistoryMapImg(manage.historymap_enable);
                 Analytics.put(RobotApplication.getInstance().getContext(), "cleanRobot", "historyMapEnable", manage.historymap_enable);
+            } else if (manage.currentStatus == 5) {
+                Analytics.put(manage, "cleanRobot", "brokenEnable", manage.brokenEnable);
             }
             // Status 3 needs nothing on success; VolumeUpdateTask already stored the volume.
             manage.currentStatus = 0;
         } else {
-            // On failure, status 2 reverts through changeGetVoiceStatus and status 3 restores both
-            // seek bar and stored volume from manage.volume.
+            // On failure, status 2 flips voiceMode back and restores its icon through
+            // changeGetVoiceStatus, status 3 restores both seek bar and stored volume from
+            // manage.volume, and status 5 flips brokenEnable and its icon back.
             if (manage.currentStatus == 2) {
                 // 改变语音状态
+                manage.voiceMode = 1 - manage.voiceMode;
                 manage.changeGetVoiceStatus();
             } else if (manage.currentStatus == 3) {
                 // 改变音量状态
                 manage.deviceman_seekbar.setProgress(
-                        manage.volume
+                        manage.volume - 1
                 );
                 Analytics.put(RobotApplication.getInstance().getContext(), "cleanRobot", "volume", manage.volume);
+            } else if (manage.currentStatus == 5) {
+                manage.brokenEnable = 1 - manage.brokenEnable;
+                manage.center_img_broken_clean.setImageResource(manage.brokenEnable == 1
+                        ? R.drawable.icon_black_pressed : R.drawable.icon_black_no_press);
             }
             manage.currentStatus = 0;
             ToastHelper.getInstance()

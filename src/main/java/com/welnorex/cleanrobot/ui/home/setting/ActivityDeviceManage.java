@@ -584,10 +584,9 @@ public class ActivityDeviceManage  extends BaseActivity {
             case 3001:
                 if (rsp.getResult() == 0) {
                     try {
-                        // toString() is compared below with a two-quote literal. That shows the
-                        // value keeps its JSON quotes, so an empty softversion arrives as "" and
-                        // is left unsaved.
-                        String version = rsp.getInfo().get("softversion").toString();
+                        // The bare string, so the stored version carries no JSON quotes; an
+                        // empty softversion is left unsaved.
+                        String version = rsp.getInfo().get("softversion").asString();
                         Log.e(TAG, "NetMessage: version=" + version + ",");
                         Log.e(TAG, "NetMessage: TextUtils.isEmpty(version) = " + TextUtils.isEmpty(version));
                         if (!TextUtils.isEmpty(version)) {
@@ -815,6 +814,7 @@ public class ActivityDeviceManage  extends BaseActivity {
 
     private void setBrokenClean() {
         // Same optimistic flip as voice, sent as setting id 5.
+        currentStatus = 5;
         if (brokenEnable == 1) {
             center_img_broken_clean.setImageResource(R.drawable.icon_black_no_press);
             brokenEnable = 0;

@@ -156,6 +156,17 @@ public class ActivitySupport extends BaseActivity {
 		}
 	}
 
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				showDialogCall();
+			} else {
+				ToastHelper.getInstance().showToast(getString(R.string.please_authorize));
+			}
+		}
+	}
+
 	/**
 	 * ACTION_CALL dials without confirmation and throws SecurityException if CALL_PHONE is not
 	 * granted.
