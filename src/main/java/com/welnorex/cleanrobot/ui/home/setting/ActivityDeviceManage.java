@@ -754,8 +754,8 @@ public class ActivityDeviceManage  extends BaseActivity {
         if (myDialog == null) {
             myDialog = new MessageDialog(this);
         }
-        // The phone time is captured once, when the dialog opens, and is not refreshed while it
-        // stays open.
+        // The phone time is captured when the dialog opens; MobThread then refreshes it every
+        // second while the dialog stays open.
         final String date1 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(System.currentTimeMillis());
         // Each opening starts a new MobThread and replaces the reference. onDestroy only
         // interrupts the latest one.
