@@ -100,7 +100,8 @@ public class SettingsScreensTest {
     public void callPermissionAnswerOpensTheDialogOrAsksForIt() {
         ActivitySupport s = TestSupport.open(ActivitySupport.class);
         s.support_rl_mobile.performClick();
-        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(s).getLastRequestedPermission().permissions[0]);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(s).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(s).getNextStartedActivity(); // the system's permission prompt
         String[] call = {Manifest.permission.CALL_PHONE};
         s.onRequestPermissionsResult(ActivitySupport.MY_PERMISSIONS_REQUEST_CALL_PHONE, call, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(s.getString(R.string.please_authorize), TestSupport.lastToast());
