@@ -51,7 +51,10 @@ public class ControlView extends LinearLayout implements View.OnClickListener {
         Button button = new Button(getContext());
         button.setId(id);
         button.setOnClickListener(this);
-        parent.addView(button);
+        float density = getResources().getDisplayMetrics().density;
+        LayoutParams params = new LayoutParams((int) (96 * density), (int) (72 * density));
+        params.setMargins((int) (4 * density), (int) (4 * density), (int) (4 * density), (int) (4 * density));
+        parent.addView(button, params);
         return button;
     }
 
