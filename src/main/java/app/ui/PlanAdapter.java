@@ -12,8 +12,8 @@ import com.welnorex.cleanrobot.bean.PlanTime;
 import com.welnorex.cleanrobot.ui.home.plan.ActivityPlan;
 
 import app.device.control.DeviceControlManager;
-import app.util.AppCache;
-import app.util.DeviceCache;
+import app.robot.core.util.AppCache;
+import app.robot.core.util.DeviceCache;
 import common.text.LogMessageBuilder;
 
 import java.util.ArrayList;

@@ -7,8 +7,8 @@ import com.welnorex.cleanrobot.bean.PlanTime;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.home.plan.ActivityPlan;
 
-import app.util.ToastHelper;
-import common.analytics.Analytics;
+import app.robot.core.util.ToastHelper;
+import app.storage.prefs.helper.Analytics;
 import common.text.LogMessageBuilder;
 
 import symbo.home.orange.R;

@@ -14,8 +14,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.util.AppCache;
-import app.util.ToastHelper;
+import app.robot.core.util.AppCache;
+import app.robot.core.util.ToastHelper;
 import common.log.LogUtils;
 
 import com.welnorex.cleanrobot.application.RobotApplication;
@@ -41,6 +41,7 @@ public class DeviceControlManager {
     private int ctrlDeviceTimes = 0;
     private Context context = null;
     public final Handler timeoutHandler = new ControlMessageHandler(this, Looper.getMainLooper());
+    public final Handler handler = timeoutHandler;
 
     public DeviceControlManager(Context context) {
         this.context = context;
@@ -80,6 +81,18 @@ public class DeviceControlManager {
     public synchronized ArrayList resetParams() {
         pendingParams.clear();
         return pendingParams;
+    }
+
+    public ArrayList newParamList() {
+        return resetParams();
+    }
+
+    public ArrayList createParamList() {
+        return resetParams();
+    }
+
+    public void sendCommand(Context context, int rsp, List params) {
+        dispatchCommand(context, rsp, params);
     }
 
     public final void dismissDialog() {
@@ -199,6 +212,12 @@ public class DeviceControlManager {
             case 2012:
 
                 NativeCaller.UserGetDeviceLists(Integer.parseInt((String) params.get(0)));
+
+                break;
+            //请求设备控制权
+            case 3015:
+
+                NativeCaller.SelectedDeviceId(Integer.parseInt((String) params.get(0)));
 
                 break;
             //设置默认机器人

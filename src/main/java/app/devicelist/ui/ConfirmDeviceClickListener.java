@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import app.common.AppCache;
+import app.robot.core.util.AppCache;
 import app.device.control.DeviceControlManager;
 
 /**

@@ -8,7 +8,7 @@ import com.welnorex.cleanrobot.BridgeService;
 
 import symbo.home.orange.R;
 
-import app.common.AppCache;
+import app.robot.core.util.AppCache;
 
 /**
  * Keeps the dot indicator, the current device and the name text in step with the selected pager
@@ -50,7 +50,7 @@ public class DevicePageChangeListener implements ViewPager.OnPageChangeListener 
                     Log.i(DeviceListView.TAG, "device_list_;; device_list_;; onPageSelected currentDevice = " + DeviceListView.getCurrentDevice(deviceListView).toString());
                     String tempName = DeviceListView.getCurrentDevice(deviceListView).getAlias();
                     // The alias is stored in AppCache even when it is empty.
-                    AppCache.deviceAlias = tempName;
+                    AppCache.deviceName = tempName;
                     // With no alias, the name text shows the device serial from getDevsn.
                     if (TextUtils.isEmpty(tempName)) {
                         tempName = DeviceListView.getCurrentDevice(deviceListView).getDevsn();

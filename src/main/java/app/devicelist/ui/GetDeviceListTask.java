@@ -3,7 +3,7 @@ package app.devicelist.ui;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 
-import app.common.AppConstants;
+import app.robot.core.util.AppConstants;
 
 /**
  * Requests the device list for AppConstants.userId. The activity argument is not kept.

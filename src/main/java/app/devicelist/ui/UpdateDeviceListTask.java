@@ -9,7 +9,7 @@ import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 
 import java.util.ArrayList;
 
-import app.common.DeviceCache;
+import app.robot.core.util.DeviceCache;
 
 /**
  * Finishes a device list load. It hides progress, caches the list and selects a page that still

@@ -6,7 +6,7 @@ import com.welnorex.cleanrobot.bean.Response;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
-import ui.common.ToastHelper;
+import app.robot.core.util.ToastHelper;
 import symbo.home.orange.R;
 
 /**

@@ -2,7 +2,7 @@ package ui.home.tasks;
 
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
 
-import ui.common.ToastHelper;
+import app.robot.core.util.ToastHelper;
 import symbo.home.orange.R;
 
 /**

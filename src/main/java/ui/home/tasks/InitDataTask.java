@@ -3,7 +3,7 @@ package ui.home.tasks;
 import com.welnorex.cleanrobot.application.RobotApplication;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
 
-import base.util.Analytics;
+import app.storage.prefs.helper.Analytics;
 
 public class InitDataTask implements Runnable {
     private final ActivityHomeNew2 activity;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
-import ui.common.ToastHelper;
+import app.robot.core.util.ToastHelper;
 import symbo.home.orange.R;
 
 /**

@@ -7,7 +7,7 @@ import app.robot.core.util.ToastHelper;
 import symbo.home.orange.R;
 
 /**
- * rsp must be non-null. On success the label and AppCache.nickname take nichen as set by
+ * rsp must be non-null. On success the label and AppCache.deviceName take nichen as set by
  * NichenSubmitListener; failure changes neither.
  */
 public class NichenUpdateTask implements Runnable {
@@ -28,7 +28,7 @@ public class NichenUpdateTask implements Runnable {
                 manage.dialogNichen.dismiss();
             }
             manage.deviceman_nichen.setText(manage.nichen);
-            AppCache.nickname = manage.nichen;
+            AppCache.deviceName = manage.nichen;
         } else {
             ToastHelper.getInstance()
                     .showToast(manage.getString(R.string.update_info_failed));

@@ -8,7 +8,7 @@ import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityUserCenterPswSetting;
 import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
 
-import app.support.text.builder.LogMessageBuilder;
+import common.text.LogMessageBuilder;
 import app.storage.prefs.helper.Analytics;
 import app.robot.core.util.ToastHelper;
 import symbo.home.orange.R;

@@ -8,7 +8,7 @@ import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManage;
 import java.util.List;
 
 import app.device.control.DeviceControlManager;
-import app.support.text.builder.LogMessageBuilder;
+import common.text.LogMessageBuilder;
 
 /**
  * Sends the volume to the device when the user releases the seek bar.

@@ -3,7 +3,7 @@ package b.j.a.e.d;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import b.j.a.f.AppConstants;
+import app.robot.core.util.AppConstants;
 import symbo.home.orange.R;
 
 public class AccountTextWatcher implements TextWatcher {

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.welnorex.cleanrobot.ui.login.ActivityFindPsd;
 
-import b.j.a.f.AppConstants;
+import app.robot.core.util.AppConstants;
 import symbo.home.orange.R;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.welnorex.cleanrobot.ui.login.ActivityRegisterUser;
 
-import b.j.a.f.ToastHelper;
+import app.robot.core.util.ToastHelper;
 import symbo.home.orange.R;
 
 /**

@@ -2,7 +2,7 @@ package b.j.a.e.d;
 
 import com.welnorex.cleanrobot.ui.login.ActivityRegisterUser;
 
-import b.j.a.f.ToastHelper;
+import app.robot.core.util.ToastHelper;
 import symbo.home.orange.R;
 
 public class RegisterSuccessRunnable implements Runnable {

@@ -9,8 +9,8 @@ import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
 
 import java.util.List;
 
-import b.f.a.b.Analytics;
-import b.j.a.f.ToastHelper;
+import app.storage.prefs.helper.Analytics;
+import app.robot.core.util.ToastHelper;
 import symbo.home.orange.R;
 
 public class ResetPswSuccessRunnable implements Runnable {

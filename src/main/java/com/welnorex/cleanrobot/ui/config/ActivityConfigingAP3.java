@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import app.common.data.PropertyValue;
 import app.common.data.ResponseInfo;
-import app.common.data.prefs.Analytics;
+import app.storage.prefs.helper.Analytics;
 import app.robot.core.ConfigCallback;
 import app.ui.WifiListAdapter;
 import app.device.control.DeviceControlManager;

@@ -13,10 +13,10 @@ import app.device.control.DeviceControlManager;
 import b.j.a.e.d.SendCodeResultHandler;
 import b.j.a.e.d.SendCodeTextWatcher;
 import app.clean.core.util.AccountValidator;
-import app.clean.core.util.AppConstants;
-import app.clean.core.util.DisplayUtils;
+import app.robot.core.util.AppConstants;
+import app.robot.core.util.DisplayUtils;
 import app.clean.core.util.TimeCount;
-import app.clean.core.util.ToastHelper;
+import app.robot.core.util.ToastHelper;
 
 import com.welnorex.cleanrobot.BaseActivity;
 import com.welnorex.cleanrobot.BridgeService;

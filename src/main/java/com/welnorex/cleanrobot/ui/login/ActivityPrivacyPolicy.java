@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import app.clean.core.util.DisplayUtils;
+import app.robot.core.util.DisplayUtils;
 
 import com.welnorex.cleanrobot.BaseActivity;
 

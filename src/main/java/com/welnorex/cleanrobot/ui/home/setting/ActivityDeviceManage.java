@@ -53,14 +53,14 @@ import app.ui.setting.callback.TimeSetResultTask;
 import app.ui.setting.callback.DeviceManageHandler;
 import app.ui.setting.callback.NichenUpdateTask;
 import app.ui.setting.callback.StatusResponseTask;
-import app.robot.main.util.AppCache;
-import app.robot.main.util.MessageDialog;
-import app.robot.main.util.ToastHelper;
-import app.robot.main.util.AppConstants;
-import app.robot.main.util.DisplayUtils;
+import app.robot.core.util.AppCache;
+import app.robot.core.util.MessageDialog;
+import app.robot.core.util.ToastHelper;
+import app.robot.core.util.AppConstants;
+import app.robot.core.util.DisplayUtils;
 import app.robot.main.util.FeatureSupport;
-import app.robot.main.util.FileCache;
-import app.common.log.LogUtils;
+import app.robot.core.util.DeviceCache;
+import common.log.LogUtils;
 
 import com.welnorex.cleanrobot.BaseActivity;
 import com.welnorex.cleanrobot.BridgeService;
@@ -547,7 +547,7 @@ public class ActivityDeviceManage  extends BaseActivity {
                     // The reset path first drops the plan file and the ecoMode key. It then writes
                     // back the same defaults onResume falls back to: voice on, volume 10, broken
                     // clean, wurao and history map on.
-                    FileCache.delete(this, "planTimeFile");
+                    DeviceCache.delete(this, "planTimeFile");
                     SharedPreferences prefs5 = getSharedPreferences("cleanRobot", MODE_PRIVATE);
                     if (prefs5 != null) {
                         SharedPreferences.Editor editor5 = prefs5.edit();
@@ -598,7 +598,7 @@ public class ActivityDeviceManage  extends BaseActivity {
                                     Log.e(TAG, "NetMessage: version.equals = " + version.equals("\"\""));
                                     if (!version.equals("\"\"")) {
                                         device.setVersion(version);
-                                        FileCache.save(BridgeService.devices, getApplicationContext(), "deviceList");
+                                        DeviceCache.save(BridgeService.devices, getApplicationContext(), "deviceList");
                                     }
                                 }
                             }

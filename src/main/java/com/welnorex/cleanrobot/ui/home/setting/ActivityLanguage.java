@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.device.control.DeviceControlManager;
 import app.ui.setting.callback.LanguageSwitchTask;
 import app.ui.setting.callback.ProgressDialogTask;
-import app.common.data.prefs.Analytics;
+import app.storage.prefs.helper.Analytics;
 import app.robot.core.util.DisplayUtils;
 
 import com.welnorex.cleanrobot.BaseActivity;

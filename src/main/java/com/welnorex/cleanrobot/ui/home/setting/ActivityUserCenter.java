@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.ui.setting.callback.EmailWarnCancelListener;
 import app.ui.setting.callback.EmailWarnConfirmListener;
-import app.support.util.log.LogMessageBuilder;
+import common.text.LogMessageBuilder;
 
 import com.welnorex.cleanrobot.BaseActivity;
 import com.welnorex.cleanrobot.BridgeService;

@@ -1,0 +1,31 @@
+package app.robot.core.util;
+
+import android.widget.Toast;
+
+import com.welnorex.cleanrobot.application.RobotApplication;
+
+/**
+ * Shows short toasts with the application context, so callers need no Context of their own.
+ */
+public class ToastHelper {
+    private static ToastHelper instance;
+
+    public static ToastHelper getInstance() {
+        if (instance == null) {
+            instance = new ToastHelper();
+        }
+        return instance;
+    }
+
+    public static ToastHelper get() {
+        return getInstance();
+    }
+
+    public void show(String text) {
+        Toast.makeText(RobotApplication.getInstance().getContext(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showToast(String text) {
+        show(text);
+    }
+}

@@ -1,0 +1,43 @@
+package app.storage.prefs.helper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Reads and writes the app's SharedPreferences files ("cleanRobot", "appConfigue", "user_info").
+ */
+public class Analytics {
+
+    private static SharedPreferences prefs(Context context, String file) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE);
+    }
+
+    public static void put(Context context, String file, String key, int value) {
+        prefs(context, file).edit().putInt(key, value).apply();
+    }
+
+    public static void putString(Context context, String file, String key, String value) {
+        prefs(context, file).edit().putString(key, value).apply();
+    }
+
+    public static int getInt(Context context, String file, String key, int defaultValue) {
+        return prefs(context, file).getInt(key, defaultValue);
+    }
+
+    public static String get(Context context, String file, String key) {
+        return prefs(context, file).getString(key, "");
+    }
+
+    /** Records a value under its key, as putString. */
+    public static void onEvent(Context context, String file, String key, String value) {
+        putString(context, file, key, value);
+    }
+
+    public static void clear(Context context, String file) {
+        prefs(context, file).edit().clear().apply();
+    }
+
+    public static void removeValue(Context context, String file) {
+        clear(context, file);
+    }
+}
