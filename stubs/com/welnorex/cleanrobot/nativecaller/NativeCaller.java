@@ -404,7 +404,10 @@ public class NativeCaller {
     /** 3015: control of a robot of the user; id 0 asks for the robot just configured. */
     public static void SelectedDeviceId(int deviceId) {
         Robot r = deviceId == 0 ? configuring : robot(deviceId);
-        if (r == null || current == null || !r.online || (deviceId == 0 && r.owner != 0)) {
+        if (r != null && !r.online) {
+            return; // an unreachable robot never answers; the app's timeout asks again
+        }
+        if (r == null || current == null || (deviceId == 0 && r.owner != 0)) {
             reply(3015, INVALID_PARAMS);
             return;
         }
