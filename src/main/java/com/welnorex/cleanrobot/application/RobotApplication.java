@@ -27,7 +27,6 @@ public class RobotApplication extends Application implements NetChangeListener {
     public static final String TAG = "RobotApplication";
 
     private static RobotApplication instance;
-    public static boolean hasNewVersion = false;
     public static boolean newVersionPending = false;
 
     public final List<Activity> activities = new ArrayList<Activity>();

@@ -510,7 +510,7 @@ public class ActivityDeviceManage  extends BaseActivity {
                     DeviceControlManager.getInstance().handler.postDelayed(new ReleaseControlTask(this), 45000);
                     a_2.b(this, "cleanRobot", "newVersion", 0);
                     a_2.b(this, "cleanRobot", "forceUpgrade", 0);
-                    RobotApplication.hasNewVersion = false;
+                    RobotApplication.newVersionPending = false;
                 } else {
                     DeviceControlManager.getInstance().handler.post(new UpgradeControlFailedTask(this));
                 }
