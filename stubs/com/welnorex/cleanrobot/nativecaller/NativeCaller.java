@@ -609,6 +609,26 @@ public class NativeCaller {
         }
     }
 
+    /**
+     * Manual control: 1 forward, 2 left, 3 right, 4 back move the robot one cell where the floor
+     * allows (it reports work mode 2, driven by hand); 5 stops it there; 10 ends manual control.
+     */
+    public static void DeviceManualMove(int deviceId, int direction) {
+        Robot r = robot(deviceId);
+        if (r == null) {
+            return;
+        }
+        r.lastMove = direction;
+        int x = r.robotX + (direction == 2 ? -1 : direction == 3 ? 1 : 0);
+        int y = r.robotY + (direction == 1 ? -1 : direction == 4 ? 1 : 0);
+        if (x >= 0 && y >= 0 && x < W && y < H && r.cells[y][x] != 2) {
+            r.robotX = x;
+            r.robotY = y;
+        }
+        r.workMode = direction == 10 ? MODE_IDLE : MODE_PAUSED;
+        reply(3002, OK, info("workMode", r.workMode));
+    }
+
     /** type 4 sets twice clean (value 0/1); any other type sets the suction level (0 eco, 1 normal, 2 strong). */
     public static void DeviceSetCleanPerferenceInfo(int type, int value) {
         Robot r = robotOrFail(selectedDevice, 3044);
