@@ -75,7 +75,7 @@ public class ActivityFindPswSendCode extends BaseActivity {
                     ToastHelper.getInstance().showToast(getString(R.string.account_not_null));
                     return;
                 }
-                if (!AccountValidator.isNumericAccount(number)) {
+                if (AccountValidator.isNumericAccount(number)) {
                     if(AccountValidator.isPhone(number)){
                         getAuthCode(5);
                     }else{
