@@ -15,8 +15,8 @@ import com.welnorex.cleanrobot.BridgeService;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.clean.core.util.AccountValidator;
 import app.device.control.DeviceControlManager;
+import app.robot.core.util.AppConstants;
 import b.j.a.e.d.ResetDialogClickListener;
 import b.j.a.e.d.ResetPswAgainWatcher;
 import b.j.a.e.d.ResetPswFocusListener;
@@ -77,7 +77,7 @@ public class ActivityReset extends BaseActivity {
                 args.add(number);
                 args.add(code);
                 args.add(psw);
-                args.add(AccountValidator.isEmail(number) ? "6" : "5"); // 6|5->邮箱|手机号
+                args.add(AppConstants.APP_TYPE);
                 DeviceControlManager.getInstance().dispatchCommand(this, 2006, args);
                 break;
             default:

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.welnorex.cleanrobot.BaseActivity;
 import com.welnorex.cleanrobot.BridgeService;
+import com.welnorex.cleanrobot.application.RobotApplication;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 import com.welnorex.cleanrobot.ui.login.ActivityFindPsd;
@@ -49,6 +50,8 @@ public class ActivityWelcome extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(R.layout.activity_welcome);
+        // Listed so that a password reset can close the login screens left below it.
+        RobotApplication.getInstance().addActivity(this);
         holder = new AccountFormHolder(this);
         login_cb_agree = (CheckBox) findViewById(R.id.login_cb_agree);
         login_tv_protocol = (TextView) findViewById(R.id.login_tv_protocol);
