@@ -119,7 +119,6 @@ public class ActivityWelcome extends BaseActivity {
      */
     public void loginSuccess() {
         AppConstants.userId = rsp.getInfo().get("userId").asInt();
-        AppConstants.account = account;
         NativeCaller.SetUserInfo(AppConstants.userId, account);
         Analytics.putString(this, "user_info", "user", account);
         Analytics.putString(this, "appConfigue", AccountValidator.isEmail(account) ? "email" : "mobile", account);
