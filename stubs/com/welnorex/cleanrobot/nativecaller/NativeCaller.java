@@ -340,6 +340,10 @@ public class NativeCaller {
 
     // ------------------------------------------------------------------ devices of the user
 
+    /** The newest app version the server offers (a versionCode), and 1 when older ones must update. */
+    public static int appVersion = 1;
+    public static int appForce = 0;
+
     public static void UserGetDeviceLists(int userId) {
         if (current == null || current.userId != userId) {
             reply(2012, NOT_SIGNED_IN);
@@ -349,7 +353,7 @@ public class NativeCaller {
         for (int id : current.devices) {
             list.put(deviceJson(robots.get(id)));
         }
-        reply(2012, OK, info("devices", list));
+        reply(2012, OK, info("devices", list, "appVersion", appVersion, "appForce", appForce));
     }
 
     static JSONObject deviceJson(Robot r) {
