@@ -358,7 +358,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
         ssidList.clear();
         wifiUtils.startScan();
         hasSSID();
-        adapter.data = ssidList;
+        adapter.items = ssidList;
     }
 
     /**

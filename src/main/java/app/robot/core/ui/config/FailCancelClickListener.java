@@ -1,0 +1,22 @@
+package app.robot.core.ui.config;
+
+import android.view.View;
+
+import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;
+
+/**
+ * "Cancel" of the setup-failed dialog: leaves the setup.
+ */
+public class FailCancelClickListener implements View.OnClickListener {
+    private final ActivityConfigingAP3 activity;
+
+    public FailCancelClickListener(ActivityConfigingAP3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.dialogFail.dismiss();
+        activity.finish();
+    }
+}
