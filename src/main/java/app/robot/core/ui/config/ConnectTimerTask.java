@@ -7,13 +7,11 @@ import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;
 
 import java.util.TimerTask;
 
-import app.robot.core.util.AppCache;
-
 /**
- * Runs on the add-device timer once the robot has taken the credentials. Every timeAddGet ms, as
- * soon as the robot has announced itself online (3007 sets addDeviceStatus and AppCache.devId), it
- * asks for control of it (reply 3015). The screen clears timerbool when control is granted
- * (it then adds the device) or when it is destroyed.
+ * Runs on the add-device timer once the robot has taken the credentials: every timeAddGet ms it
+ * asks for control of the robot just configured (id 0; reply 3015), which answers once it has
+ * joined the home network. The screen clears timerbool when control is granted (it then adds the
+ * device) or when it is destroyed.
  */
 public class ConnectTimerTask extends TimerTask {
     private final ActivityConfigingAP3 activity;
@@ -27,10 +25,8 @@ public class ConnectTimerTask extends TimerTask {
     @Override
     public void run() {
         while (activity.timerbool) {
-            if (activity.addDeviceStatus) {
-                Log.i(ActivityConfigingAP3.TAG, "config_  ... ask control of " + devSn + " id " + AppCache.devId);
-                NativeCaller.SelectedDeviceId(AppCache.devId);
-            }
+            Log.i(ActivityConfigingAP3.TAG, "config_  ... ask control of the new robot " + devSn);
+            NativeCaller.SelectedDeviceId(0);
             try {
                 Thread.sleep(activity.timeAddGet);
             } catch (InterruptedException e) {
