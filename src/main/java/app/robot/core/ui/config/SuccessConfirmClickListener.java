@@ -1,6 +1,7 @@
 package app.robot.core.ui.config;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.welnorex.cleanrobot.ui.config.ActivityConfigingAP3;
@@ -22,7 +23,7 @@ public class SuccessConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.dialogSetOK.dismiss();
         AppCache.deviceId = AppCache.devId;
-        AppCache.deviceName = AppCache.devAlias;
+        AppCache.deviceName = TextUtils.isEmpty(AppCache.devAlias) ? AppCache.devSn : AppCache.devAlias;
         activity.startActivity(new Intent(activity, ActivityHomeNew.class));
         activity.finish();
     }
