@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import symbo.home.orange.R;
 public class ConfigingApTest {
     private ActivityController<ActivityConfigingAP3> controller;
     private ActivityConfigingAP3 a;
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy(); // stops the screen's connect thread and add-device timer
+    }
 
     private static ShadowWifiManager wifi() {
         return shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE));
@@ -132,14 +138,14 @@ public class ConfigingApTest {
         timeOut();
 
         // Retry searches for the hotspot by itself; the phone's Wi-Fi is off, so it finds none.
-        wifi().setWifiEnabled(false);
+        a.wifiUtils.wifiManager.setWifiEnabled(false);
         a.dialog_fail_btn_ok.performClick();
         assertFalse(back());
         assertEquals(a.getString(R.string.net_setting_no_quit), TestSupport.lastToast());
         connectThreadDone();
         assertEquals(a.getString(R.string.search_device_fail), a.dialog_cp_tv_title.getText().toString());
 
-        wifi().setWifiEnabled(true);
+        a.wifiUtils.wifiManager.setWifiEnabled(true);
         viaSettings(a.dialog_fail_btn_ok, "Robot_AP_01");
         timeOut();
         a.dialog_fail_btn_cancel.performClick();
