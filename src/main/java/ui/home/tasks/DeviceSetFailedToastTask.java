@@ -1,6 +1,6 @@
 package ui.home.tasks;
 
-import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
+import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
 import ui.common.ToastHelper;
 import symbo.home.orange.R;
@@ -9,9 +9,9 @@ import symbo.home.orange.R;
  * Always shows the set-failed toast; no reply result is read.
  */
 public class DeviceSetFailedToastTask implements Runnable {
-    private final ActivityHomeNew2 activity;
+    private final ActivityHomeNew activity;
 
-    public DeviceSetFailedToastTask(ActivityHomeNew2 activity) {
+    public DeviceSetFailedToastTask(ActivityHomeNew activity) {
         this.activity = activity;
     }
 

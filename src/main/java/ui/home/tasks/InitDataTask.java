@@ -1,14 +1,14 @@
 package ui.home.tasks;
 
 import com.welnorex.cleanrobot.application.RobotApplication;
-import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
+import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
 import base.util.Analytics;
 
 public class InitDataTask implements Runnable {
-    private final ActivityHomeNew2 activity;
+    private final ActivityHomeNew activity;
 
-    public InitDataTask(ActivityHomeNew2 activity) {
+    public InitDataTask(ActivityHomeNew activity) {
         this.activity = activity;
     }
 

@@ -1,6 +1,6 @@
 package ui.home.tasks;
 
-import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
+import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
 import ui.common.ToastHelper;
 import symbo.home.orange.R;
@@ -9,9 +9,9 @@ import symbo.home.orange.R;
  * Always shows the set-failed toast and never reads a reply result.
  */
 public class ParamSetFailedToastTask implements Runnable {
-    private final ActivityHomeNew2 activity;
+    private final ActivityHomeNew activity;
 
-    public ParamSetFailedToastTask(ActivityHomeNew2 activity) {
+    public ParamSetFailedToastTask(ActivityHomeNew activity) {
         this.activity = activity;
     }
 

@@ -1,6 +1,6 @@
 package ui.home.tasks;
 
-import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
+import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
 import ui.common.ToastHelper;
 import symbo.home.orange.R;
@@ -10,9 +10,9 @@ import symbo.home.orange.R;
  * beforehand.
  */
 public class ResetMapResultTask implements Runnable {
-    private final ActivityHomeNew2 activity;
+    private final ActivityHomeNew activity;
 
-    public ResetMapResultTask(ActivityHomeNew2 activity) {
+    public ResetMapResultTask(ActivityHomeNew activity) {
         this.activity = activity;
     }
 

@@ -1,13 +1,13 @@
 package ui.home.tasks;
 
-import com.welnorex.cleanrobot.ui.home.ActivityHomeNew2;
+import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
 import symbo.home.orange.R;
 
 public class VoiceSwitchImageTask implements Runnable {
-    private final ActivityHomeNew2 activity;
+    private final ActivityHomeNew activity;
 
-    public VoiceSwitchImageTask(ActivityHomeNew2 activity) {
+    public VoiceSwitchImageTask(ActivityHomeNew activity) {
         this.activity = activity;
     }
 
