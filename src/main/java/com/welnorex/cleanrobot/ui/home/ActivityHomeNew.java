@@ -16,6 +16,7 @@ import app.common.data.ResponseInfo;
 import app.device.control.DeviceControlManager;
 import app.robot.core.util.AppCache;
 import app.robot.core.util.DeviceCache;
+import app.robot.core.util.ToastHelper;
 import app.ui.ModeAdapter;
 
 import com.welnorex.cleanrobot.BaseActivity;
@@ -63,9 +64,9 @@ import ui.home.tasks.WallModeRefreshTask;
 /**
  * Home screen: the robot's map and its cleaning controls. Modes (mCurrentModel): 1 auto,
  * 3 navigation, 4 virtual wall, 5 area, 6 edge (corners), 7 spot (puntual), 8 mopping.
- * Robot work modes (3002 / 3022 "workMode"): 0 idle, 1 cleaning, 2 manual, 3 paused,
- * 4 heading home, 5 charging, 6 navigating, 7 navigation paused or arrived, 8 spot, 9 edge,
- * 10 mopping. Replies post the ui.home.tasks Runnables through DeviceControlManager's handler.
+ * Robot work modes (3002 / 3022 "workMode"): 0 idle, 1 auto cleaning, 2 paused, 3 navigating,
+ * 4 heading home, 5 area, 6 edge, 7 spot, 8 mopping, 9 charging. Replies post the ui.home.tasks
+ * Runnables through DeviceControlManager's handler.
  */
 public class ActivityHomeNew extends BaseActivity implements AdapterView.OnItemClickListener,
         GlobalMapView.OnMapTapListener {
@@ -431,7 +432,7 @@ public class ActivityHomeNew extends BaseActivity implements AdapterView.OnItemC
 
     public boolean isRunning() {
         int s = currentAutoCleanStatus;
-        return s == 1 || s == 6 || s >= 8;
+        return s == 1 || s == 3 || (s >= 5 && s <= 8);
     }
 
     /** Area rectangle in cells packed as left, top, right, bottom bytes (0 means no area). */
@@ -449,9 +450,9 @@ public class ActivityHomeNew extends BaseActivity implements AdapterView.OnItemC
         currentAutoCleanStatus = workMode;
         if (workMode == 4) {
             handler.post(new ChargeCancelTask(this));
-        } else if (workMode == 6) {
+        } else if (workMode == 3) {
             handler.post(new NavigationPauseTask(this));
-        } else if (workMode == 7) {
+        } else if (workMode == 2 && mCurrentModel == 3) {
             handler.post(new NavigationStartTask(this));
         } else {
             setButtonEnable();
@@ -466,14 +467,8 @@ public class ActivityHomeNew extends BaseActivity implements AdapterView.OnItemC
     }
 
     private byte[] loadCache(String file) {
-        Object list = DeviceCache.load(this, file);
-        return list instanceof List && !((List) list).isEmpty() ? (byte[]) ((List) list).get(0) : null;
-    }
-
-    private void saveCache(byte[] data, String file) {
-        ArrayList<byte[]> list = new ArrayList<>();
-        list.add(data);
-        DeviceCache.save(list, this, file);
+        Object data = DeviceCache.load(this, file);
+        return data instanceof byte[] ? (byte[]) data : null;
     }
 
     @Override
@@ -490,8 +485,8 @@ public class ActivityHomeNew extends BaseActivity implements AdapterView.OnItemC
                 if (ok) {
                     cacheGlobal = info.get("map").asBytes();
                     cacheCharge = info.get("charge").asBytes();
-                    saveCache(cacheGlobal, "globalMap");
-                    saveCache(cacheCharge, "chargePositionMap");
+                    DeviceCache.save(cacheGlobal, this, "globalMap");
+                    DeviceCache.save(cacheCharge, this, "chargePositionMap");
                     mGlobalView.setGlobalMapData(cacheGlobal);
                     mGlobalView.setChargeData(cacheCharge);
                 }
@@ -526,7 +521,7 @@ public class ActivityHomeNew extends BaseActivity implements AdapterView.OnItemC
             case 3009:
                 handler.post(new AreaCleanResultTask(this));
                 break;
-            case 3045:
+            case 3047:
                 if (ok) {
                     areaCleanFlag = info.get("areaCleanFlag").asInt();
                     mGlobalView.setAreaRect(unpackArea(info.get("area").asInt()));
@@ -574,7 +569,9 @@ public class ActivityHomeNew extends BaseActivity implements AdapterView.OnItemC
                 handler.post(new ResetMapResultTask(this));
                 break;
             case 3040:
-                if (!ok) {
+                if (ok) {
+                    ToastHelper.getInstance().show(getString(R.string.find_robot_ok));
+                } else {
                     handler.post(new DeviceSetFailedToastTask(this));
                 }
                 break;
@@ -586,15 +583,15 @@ public class ActivityHomeNew extends BaseActivity implements AdapterView.OnItemC
     /** Keeps the robot's settings and firmware report; a newly reported update is marked pending. */
     private void saveGlobalInfo(ResponseInfo info) {
         SharedPreferences prefs = getSharedPreferences("cleanRobot", MODE_PRIVATE);
-        int newVersion = info.get("newVersion").asInt();
+        int newVersion = info.get("newVersion").asString().isEmpty() ? 0 : 1;
         if (newVersion == 1 && prefs.getInt("newVersion", 0) != 1) {
             RobotApplication.newVersionPending = true;
             RobotApplication.hasNewVersion = true;
         }
         prefs.edit().putInt("voiceMode", info.get("voice").asInt())
                 .putInt("ecoMode", info.get("cleanPerference").asInt())
-                .putInt("twiceClean", info.get("twiceClean").asInt())
-                .putString("systemVersion", info.get("systemVersion").asString())
+                .putInt("twiceClean", info.get("twice").asInt())
+                .putString("systemVersion", info.get("softversion").asString())
                 .putInt("newVersion", newVersion)
                 .putInt("forceUpgrade", info.get("forceUpgrade").asInt())
                 .apply();
