@@ -185,7 +185,7 @@ public class GlobalMapView extends View {
         paint.setColor(0xFFE53935);
         int at = 4 + w * h;
         canvas.drawCircle(f[1] + (u16(map, at) + 0.5f) * s, f[2] + (u16(map, at + 2) + 0.5f) * s,
-                Math.max(s * 0.8f, 3f), paint);
+                Math.max(s * 0.4f, 2f), paint);
     }
 
     @Override

@@ -96,8 +96,10 @@ public class ActivityHomeNew extends BaseActivity implements AdapterView.OnItemC
     public byte[] cacheGlobal, cacheCharge;
     public int areaCleanFlag = 0;
     public boolean isDeleteRect = false;
-    /** The robot's last work mode, as shown by the buttons. */
+    /** What the buttons show: 0 stopped, 1 cleaning, 5 heading to the dock, 7 navigation. */
     public int currentAutoCleanStatus = 0;
+    /** The robot's last reported work mode. */
+    public int robotWorkMode = 0;
     /** 4: the pending 3044 is the twice toggle; 2: it is the cleaning preference. */
     public int paramsSettingFlag = 0;
     public int twiceEnable = 0;
@@ -242,7 +244,7 @@ public class ActivityHomeNew extends BaseActivity implements AdapterView.OnItemC
                 send(3010, isRunning() ? "0" : "1");
                 break;
             case R.id.home_ll_charge:
-                send(3008, currentAutoCleanStatus == 4 ? "false" : "true");
+                send(3008, currentAutoCleanStatus == 5 ? "false" : "true");
                 break;
             case R.id.home_ll_eco:
                 paramsSettingFlag = 2;
@@ -402,7 +404,7 @@ public class ActivityHomeNew extends BaseActivity implements AdapterView.OnItemC
             case 4:
                 mCurrentModel = 1;
                 doWallManager();
-                applyWorkMode(currentAutoCleanStatus);
+                applyWorkMode(robotWorkMode);
                 break;
             default:
                 mCurrentModel = 1;
@@ -431,7 +433,7 @@ public class ActivityHomeNew extends BaseActivity implements AdapterView.OnItemC
     }
 
     public boolean isRunning() {
-        int s = currentAutoCleanStatus;
+        int s = robotWorkMode;
         return s == 1 || s == 3 || (s >= 5 && s <= 8);
     }
 
@@ -447,7 +449,7 @@ public class ActivityHomeNew extends BaseActivity implements AdapterView.OnItemC
     /** Shows the robot's work mode on the buttons and, for trips and pauses, on the mode labels. */
     public void applyWorkMode(int workMode) {
         Handler handler = DeviceControlManager.getInstance().timeoutHandler;
-        currentAutoCleanStatus = workMode;
+        robotWorkMode = workMode;
         if (workMode == 4) {
             handler.post(new ChargeCancelTask(this));
         } else if (workMode == 3) {
@@ -457,6 +459,7 @@ public class ActivityHomeNew extends BaseActivity implements AdapterView.OnItemC
         } else {
             setButtonEnable();
             home_tv_charge.setText(R.string.charge);
+            currentAutoCleanStatus = isRunning() ? 1 : 0;
             if (isRunning()) {
                 home_iv_clean.setImageResource(R.mipmap.pause);
                 home_tv_clean.setText(R.string.pause);
@@ -586,7 +589,6 @@ public class ActivityHomeNew extends BaseActivity implements AdapterView.OnItemC
         int newVersion = info.get("newVersion").asString().isEmpty() ? 0 : 1;
         if (newVersion == 1 && prefs.getInt("newVersion", 0) != 1) {
             RobotApplication.newVersionPending = true;
-            RobotApplication.hasNewVersion = true;
         }
         prefs.edit().putInt("voiceMode", info.get("voice").asInt())
                 .putInt("ecoMode", info.get("cleanPerference").asInt())
