@@ -397,6 +397,10 @@ public class ActivityHomeNew extends BaseActivity implements AdapterView.OnItemC
                     mGlobalView.setAreaEdit(false);
                     handler.post(new AreaCleanStartTask(this));
                 } else {
+                    // An area clean under way goes on as the auto clean.
+                    if (robotWorkMode == 5) {
+                        send(3010, "1");
+                    }
                     areaCleanFlag = 0;
                     handler.post(new AreaCleanFlagTask(this));
                 }
@@ -407,8 +411,13 @@ public class ActivityHomeNew extends BaseActivity implements AdapterView.OnItemC
                 applyWorkMode(robotWorkMode);
                 break;
             default:
+                // Leaving navigation stops the trip.
                 mCurrentModel = 1;
-                handler.post(new WallModeRefreshTask(this));
+                if (robotWorkMode == 3) {
+                    send(3010, "0");
+                } else {
+                    handler.post(new WallModeRefreshTask(this));
+                }
                 break;
         }
     }

@@ -178,9 +178,9 @@ public class HomeScreenTest {
         home.getGlobalMapData(6);
         TestSupport.idle();
         assertEquals(20, home.mGlobalView.getGlobalMapData()[4 + 24 * 18 + 1]);  // the robot's x
-        click(home.home_ll_clean);
+        click(home.home_iv_back);  // stops the trip
         assertEquals("Start", text(home.home_tv_clean));
-        assertEquals("Navigation", text(home.home_tv_clean_mode));
+        assertEquals("Auto clean", text(home.home_tv_clean_mode));
     }
 
     @Test
