@@ -125,10 +125,6 @@ public class GlobalMapView extends View {
         invalidate();
     }
 
-    public int getCleanModel() {
-        return cleanModel;
-    }
-
     public byte[] getGlobalMapData() {
         return mapData;
     }
@@ -168,6 +164,7 @@ public class GlobalMapView extends View {
         float[] f = fit(map, width, height);
         float s = f[0];
         paint.setStyle(Paint.Style.FILL);
+        paint.setAntiAlias(false);  // cells meet without seams
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
                 int cell = map[4 + y * w + x];
@@ -182,6 +179,7 @@ public class GlobalMapView extends View {
             int cx = u16(charge, 0), cy = u16(charge, 2);
             canvas.drawRect(f[1] + cx * s, f[2] + cy * s, f[1] + (cx + 1) * s, f[2] + (cy + 1) * s, paint);
         }
+        paint.setAntiAlias(true);
         paint.setColor(0xFFE53935);
         int at = 4 + w * h;
         canvas.drawCircle(f[1] + (u16(map, at) + 0.5f) * s, f[2] + (u16(map, at + 2) + 0.5f) * s,
