@@ -193,10 +193,8 @@ public class ActivityHomeNew extends BaseActivity implements AdapterView.OnItemC
         cleanPerference = prefs.getInt("ecoMode", 1);
         DeviceControlManager.getInstance().timeoutHandler.post(new VoiceSwitchImageTask(this));
         moreWindow.twiceImage.setImageResource(twiceEnable == 1 ? R.drawable.icon_more_twice_enable : R.drawable.icon_more_twice);
-        if (cleanPerference >= 0 && cleanPerference < PREF_TEXTS.length) {
-            home_tv_eco.setText(PREF_TEXTS[cleanPerference]);
-            home_iv_eco.setImageResource(PREF_ICONS[cleanPerference]);
-        }
+        home_tv_eco.setText(PREF_TEXTS[cleanPerference]);
+        home_iv_eco.setImageResource(PREF_ICONS[cleanPerference]);
     }
 
     /** Asks for the map now and again every MAP_PERIOD until cancelGetMapTimer. */
@@ -318,7 +316,9 @@ public class ActivityHomeNew extends BaseActivity implements AdapterView.OnItemC
         }
         home_ll_menu.setVisibility(View.GONE);
         Intent intent = new Intent(this, target);
-        intent.putExtra("update", false);
+        if (target == ActivityDeviceManage.class) {
+            intent.putExtra("update", false);  // no upgrade dialog when opened from the menu
+        }
         startActivity(intent);
         if (target == ActivityDeviceList.class) {
             finish();
