@@ -362,6 +362,42 @@ public class MapImagePagerAdapter extends PagerAdapter {
         return drawable;
     }
 
+    public static Dialog getDialog(MapImagePagerAdapter pagerAdapter) {
+        return pagerAdapter.dialog;
+    }
+
+    public static GestureDetector getGestureDetector(MapImagePagerAdapter pagerAdapter) {
+        return pagerAdapter.gestureDetector;
+    }
+
+    public static ScaleGestureDetector getScaleDetector(MapImagePagerAdapter pagerAdapter) {
+        return pagerAdapter.scaleDetector;
+    }
+
+    public static void showImageDialog(MapImagePagerAdapter pagerAdapter, int position) {
+        pagerAdapter.showImageDialog(position);
+    }
+
+    public static Drawable getDrawable(MapImagePagerAdapter pagerAdapter) {
+        return pagerAdapter.drawable;
+    }
+
+    public static void computeScale(MapImagePagerAdapter pagerAdapter) {
+        pagerAdapter.computeScale();
+    }
+
+    public static void centerImage(MapImagePagerAdapter pagerAdapter) {
+        pagerAdapter.centerImage();
+    }
+
+    public static int getViewWidth(MapImagePagerAdapter pagerAdapter) {
+        return pagerAdapter.viewWidth;
+    }
+
+    public static int getViewHeight(MapImagePagerAdapter pagerAdapter) {
+        return pagerAdapter.viewHeight;
+    }
+
 
     //获得当前已经缩放的宽、高及偏移量
     public static RectF getDisplayRect(MapImagePagerAdapter pagerAdapter, Matrix matrix) {
@@ -441,14 +477,17 @@ public class MapImagePagerAdapter extends PagerAdapter {
 
             }
 
-            scaleAnimator = ValueAnimator.ofFloat(getCurrentScale(MapImagePagerAdapter.this), scale).setDuration(300);
+            final float[] last = {getCurrentScale(MapImagePagerAdapter.this)};
+            scaleAnimator = ValueAnimator.ofFloat(last[0], scale).setDuration(300);
             scaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     //当值变化的时候 获得变化的当前值
                     float multi = (float) animation.getAnimatedValue();//获得当前变化的缩放比例
 
-                    matrix.postScale(multi, multi, event.getX(), event.getY());//动态缩放
+                    // postScale multiplies, so each frame applies only the step from the last value
+                    matrix.postScale(multi / last[0], multi / last[0], event.getX(), event.getY());//动态缩放
+                    last[0] = multi;
                     dialogImageView.setImageMatrix(matrix);
                 }
             });
@@ -503,11 +542,14 @@ public class MapImagePagerAdapter extends PagerAdapter {
 
             //动态平移图片
 
+            final float[] last = {1.0f};
             translationAnimator = ValueAnimator.ofFloat(1.0f, 0).setDuration(500);
             translationAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float value1 = (float) animation.getAnimatedValue();
+                    // Each frame moves by its share of the drag, so the frames add up to moveX
+                    float value1 = last[0] - (float) animation.getAnimatedValue();
+                    last[0] -= value1;
                     matrix.postTranslate(-moveX * value1, -moveY * value1);
                     dialogImageView.setImageMatrix(matrix);
                     Log.d(TAG, "translation...."+moveX);
