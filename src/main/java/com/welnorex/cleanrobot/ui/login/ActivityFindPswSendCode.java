@@ -13,10 +13,10 @@ import app.device.control.DeviceControlManager;
 import b.j.a.e.d.SendCodeResultHandler;
 import b.j.a.e.d.SendCodeTextWatcher;
 import app.clean.core.util.AccountValidator;
-import app.clean.core.util.AppConstants;
-import app.clean.core.util.DisplayUtils;
+import app.robot.core.util.AppConstants;
+import app.robot.core.util.DisplayUtils;
 import app.clean.core.util.TimeCount;
-import app.clean.core.util.ToastHelper;
+import app.robot.core.util.ToastHelper;
 
 import com.welnorex.cleanrobot.BaseActivity;
 import com.welnorex.cleanrobot.BridgeService;
@@ -75,7 +75,7 @@ public class ActivityFindPswSendCode extends BaseActivity {
                     ToastHelper.getInstance().showToast(getString(R.string.account_not_null));
                     return;
                 }
-                if (!AccountValidator.isNumericAccount(number)) {
+                if (AccountValidator.isNumericAccount(number)) {
                     if(AccountValidator.isPhone(number)){
                         getAuthCode(5);
                     }else{
