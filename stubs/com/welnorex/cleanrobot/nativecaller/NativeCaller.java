@@ -122,7 +122,7 @@ public class NativeCaller {
             params.put(3, 1);   // voice
             params.put(5, 1);   // broken-corner clean
             params.put(7, 1);   // memory (history) map
-            params.put(9, 10);  // volume
+            params.put(4, 10);  // volume
             cleanPreference = 1;
             twice = 0;
             quietHours = 0;
@@ -443,6 +443,14 @@ public class NativeCaller {
             reply(msgId, INVALID_PARAMS);
             return;
         }
+        // Switches (voice 3, broken-corner clean 5, memory map 7) take 0 or 1. The volume (4) takes
+        // 1 to 10, and a robot whose voice is off refuses it.
+        boolean valid = id == 4 ? value >= 1 && value <= 10 && r.params.get(3) == 1
+                : id != 3 && id != 5 && id != 7 || value == 0 || value == 1;
+        if (!valid) {
+            reply(msgId, INVALID_PARAMS);
+            return;
+        }
         r.params.put(id, value);
         reply(msgId, OK, info("id", id, "value", value));
     }
@@ -457,7 +465,7 @@ public class NativeCaller {
 
     static JSONObject globalInfo(Robot r) {
         return info("workMode", r.workMode, "voice", r.params.get(3), "brokenEnable", r.params.get(5),
-                "historyMapEnable", r.params.get(7), "volume", r.params.get(9), "cleanPerference", r.cleanPreference,
+                "historyMapEnable", r.params.get(7), "volume", r.params.get(4), "cleanPerference", r.cleanPreference,
                 "twice", r.twice, "wuraoEnable", r.quietHours, "softversion", r.version,
                 "newVersion", r.availableVersion, "forceUpgrade", r.forceUpgrade);
     }

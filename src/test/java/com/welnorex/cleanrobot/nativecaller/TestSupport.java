@@ -83,4 +83,21 @@ public final class TestSupport {
         idle();
         return activity;
     }
+
+    /** Settings: the robot finds new firmware; reads of what the robot holds. */
+    public static void offerFirmware(int id, String version) {
+        robot(id).availableVersion = version;
+    }
+
+    public static int lastMove(int id) {
+        return robot(id).lastMove;
+    }
+
+    public static int robotParam(int id, int key) {
+        return robot(id).params.get(key);
+    }
+
+    public static int quietHours(int id) {
+        return robot(id).quietHours;
+    }
 }

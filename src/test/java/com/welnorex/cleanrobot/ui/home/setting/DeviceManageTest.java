@@ -13,7 +13,6 @@ import android.widget.SeekBar;
 import com.welnorex.cleanrobot.BridgeService;
 import com.welnorex.cleanrobot.bean.Device;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
-import com.welnorex.cleanrobot.nativecaller.SettingsProbe;
 import com.welnorex.cleanrobot.nativecaller.TestSupport;
 import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 
@@ -87,7 +86,7 @@ public class DeviceManageTest {
         bar.onStopTrackingTouch(a.deviceman_seekbar);
         idle();
         assertEquals(text(R.string.current_volume_value) + 5, lastToast());
-        assertEquals(5, SettingsProbe.param(id, 4));
+        assertEquals(5, TestSupport.robotParam(id, 4));
         // The robot was silenced elsewhere: it refuses a volume, and the bar goes back.
         NativeCaller.DeviceParamsSetting(3, 0);
         idle();
@@ -108,22 +107,22 @@ public class DeviceManageTest {
         idle();
         assertEquals(0, prefs(a, "brokenEnable"));
         assertEquals(0, prefs(a, "historyMapEnable"));
-        assertEquals(0, SettingsProbe.param(id, 5) + SettingsProbe.param(id, 7));
+        assertEquals(0, TestSupport.robotParam(id, 5) + TestSupport.robotParam(id, 7));
         a.deviceman_img_wurao.performClick();
         idle();
         assertEquals(0, a.wuraoEnable);
         a.deviceman_img_wurao.performClick();
         assertTrue(a.myDialog.isShowing());
-        assertEquals(0, SettingsProbe.quietHours(id));
+        assertEquals(0, TestSupport.quietHours(id));
         a.myDialog.positiveButton.performClick();
         idle();
         assertEquals(1, prefs(a, "wuraoEnable"));
-        assertEquals(1, SettingsProbe.quietHours(id));
+        assertEquals(1, TestSupport.quietHours(id));
     }
 
     @Test
     public void upgradeShowsTheRebootDialogThenTheNewVersion() {
-        SettingsProbe.offerFirmware(id, "2.0.0");
+        TestSupport.offerFirmware(id, "2.0.0");
         Device device = new Device();
         device.setDevid(id);
         BridgeService.devices.add(device);

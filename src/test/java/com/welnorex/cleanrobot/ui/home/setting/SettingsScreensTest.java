@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.widget.ImageView;
 
 import com.welnorex.cleanrobot.BridgeService;
-import com.welnorex.cleanrobot.nativecaller.SettingsProbe;
 import com.welnorex.cleanrobot.nativecaller.TestSupport;
 import com.welnorex.cleanrobot.ui.login.ActivityPrivacyPolicy;
 import com.welnorex.cleanrobot.ui.login.ActivityProtocol;
@@ -44,10 +43,10 @@ public class SettingsScreensTest {
                 {R.id.control_back, 4}, {R.id.control_stop, 5}, {R.id.control_forward, 1}};
         for (int[] move : moves) {
             m.control_view.findViewById(move[0]).performClick();
-            assertEquals(move[1], SettingsProbe.lastMove(id));
+            assertEquals(move[1], TestSupport.lastMove(id));
         }
         c.pause().stop();
-        assertEquals(ActivityDeviceManualControl.manual_exit, SettingsProbe.lastMove(id));
+        assertEquals(ActivityDeviceManualControl.manual_exit, TestSupport.lastMove(id));
     }
 
     private int checkOf(ImageView v) {
