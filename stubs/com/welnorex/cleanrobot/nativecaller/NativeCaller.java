@@ -125,7 +125,7 @@ public class NativeCaller {
             params.put(4, 10);  // volume
             cleanPreference = 1;
             twice = 0;
-            quietHours = 0;
+            quietHours = 1;  // on, as the app assumes after a reset
         }
     }
 
