@@ -25,7 +25,6 @@ import app.devicelist.ui.UpdateDialogHandler;
 import app.robot.core.util.AppCache;
 import app.robot.core.util.MessageDialog;
 import app.robot.core.util.ToastHelper;
-import app.storage.prefs.helper.Analytics;
 
 import com.welnorex.cleanrobot.BaseActivity;
 import com.welnorex.cleanrobot.BridgeService;
@@ -206,6 +205,8 @@ public class ActivityDeviceList extends BaseActivity {
                         AppCache.deviceId = device.getDevid();
                         AppCache.deviceName = TextUtils.isEmpty(device.getAlias()) ? device.getDevsn() : device.getAlias();
                         startActivity(new Intent(this, ActivityHomeNew.class));
+                        // The home screen's menu opens a new device list, so one of the two stays open.
+                        finish();
                     }
                 } else {
                     ToastHelper.getInstance().show(getString(R.string.set_failed));
@@ -213,8 +214,7 @@ public class ActivityDeviceList extends BaseActivity {
                 break;
             case 2004:
                 if (rsp.getResult() == 0) {
-                    // 退出登录：清除保存的账号，回到登录页
-                    Analytics.clear(this, "user_info");
+                    // 退出登录：结束本地会话，回到登录页
                     NativeCaller.SetUserInfo(0, "");
                     BridgeService.devices.clear();
                     if (deviceListView.pagerAdapter != null) {

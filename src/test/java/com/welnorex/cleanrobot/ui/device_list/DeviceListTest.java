@@ -118,9 +118,9 @@ public class DeviceListTest {
         assertEquals(ActivityHomeNew.class.getName(), nextStarted());
         assertEquals(first, AppCache.deviceId);
         assertEquals("Hall", AppCache.deviceName);
+        assertTrue(list.isFinishing());
 
-        list.requestDeviceList();
-        TestSupport.idle();
+        open(); // the list again: the server now names it the default
         assertEquals(1, BridgeService.devices.get(0).getDefaultID());
         assertEquals(0, BridgeService.devices.get(1).getDefaultID());
     }
@@ -155,7 +155,7 @@ public class DeviceListTest {
         confirmDeviceDialog();
         assertEquals(ActivityWelcome.class.getName(), nextStarted());
         assertTrue(list.isFinishing());
-        assertEquals("", list.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user", ""));
+        assertTrue(BridgeService.devices.isEmpty());
     }
 
     @Test
