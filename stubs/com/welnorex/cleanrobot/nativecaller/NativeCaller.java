@@ -104,6 +104,9 @@ public class NativeCaller {
         final byte[][] cells = new byte[H][W];
         int robotX, robotY;
         final int chargeX = 2, chargeY = 2;
+        int pausedMode;             // the cleaning a pause interrupted, resumed by the next start
+        int area;                   // area rectangle: left, top, right, bottom cells in bytes; 0 = none
+        int[] walls = {5, 14, 11, 14};  // virtual walls as x0, y0, x1, y1 cells
 
         Robot() {
             resetSettings();
@@ -540,12 +543,28 @@ public class NativeCaller {
         reply(3002, OK, info("workMode", mode));
     }
 
-    /** action 1 starts (or resumes) the automatic clean, 0 pauses it. */
+    /** action 1 starts the automatic clean or resumes the paused one, 0 pauses it. */
     public static void DeviceAutoClean(int deviceId, int action) {
         Robot r = robotOrFail(deviceId, 3010);
-        if (r != null) {
-            setMode(r, action == 1 ? MODE_AUTO : MODE_PAUSED, 3010);
+        if (r == null) {
+            return;
         }
+        if (action == 1) {
+            setMode(r, r.workMode == MODE_PAUSED && r.pausedMode != 0 ? r.pausedMode : MODE_AUTO, 3010);
+        } else {
+            r.pausedMode = r.workMode == MODE_PAUSED ? r.pausedMode : r.workMode;
+            setMode(r, MODE_PAUSED, 3010);
+        }
+    }
+
+    /** Special cleanings are refused while the robot is on its way to the dock. */
+    static Robot cleaningRobot(int deviceId, int msgId) {
+        Robot r = robotOrFail(deviceId, msgId);
+        if (r != null && r.workMode == MODE_RECHARGE) {
+            reply(msgId, INVALID_PARAMS);
+            return null;
+        }
+        return r;
     }
 
     public static void DeviceBackCharge(int deviceId, boolean go) {
@@ -571,28 +590,45 @@ public class NativeCaller {
     }
 
     public static void DevicePointClean(int deviceId, int action) {
-        Robot r = robotOrFail(deviceId, 3013);
+        Robot r = cleaningRobot(deviceId, 3013);
         if (r != null) {
             setMode(r, action == 1 ? MODE_SPOT : MODE_AUTO, 3013);
         }
     }
 
-    public static void DeviceAreaClean(int deviceId, int action) {
-        Robot r = robotOrFail(deviceId, 3009);
-        if (r != null) {
-            setMode(r, action == 1 ? MODE_AREA : MODE_AUTO, 3009);
+    /**
+     * area: the rectangle as left, top, right, bottom cells (one byte each): the robot cleans it.
+     * 0 deletes the rectangle (an area clean under way pauses).
+     */
+    public static void DeviceAreaClean(int deviceId, int area) {
+        Robot r = cleaningRobot(deviceId, 3009);
+        if (r == null) {
+            return;
+        }
+        int left = area >>> 24, top = (area >> 16) & 0xFF, right = (area >> 8) & 0xFF, bottom = area & 0xFF;
+        if (area != 0 && (left >= right || top >= bottom || right > W || bottom > H)) {
+            reply(3009, INVALID_PARAMS);
+            return;
+        }
+        r.area = area;
+        if (area != 0) {
+            setMode(r, MODE_AREA, 3009);
+        } else if (r.workMode == MODE_AREA) {
+            setMode(r, MODE_PAUSED, 3009);
+        } else {
+            reply(3009, OK);
         }
     }
 
     public static void DeviceBorderClean(int deviceId, int action) {
-        Robot r = robotOrFail(deviceId, 3041);
+        Robot r = cleaningRobot(deviceId, 3041);
         if (r != null) {
             setMode(r, action == 1 ? MODE_EDGE : MODE_AUTO, 3041);
         }
     }
 
     public static void DeviceMopFloorClean(int deviceId, int action) {
-        Robot r = robotOrFail(deviceId, 3042);
+        Robot r = cleaningRobot(deviceId, 3042);
         if (r != null) {
             setMode(r, action == 1 ? MODE_MOPPING : MODE_AUTO, 3042);
         }
@@ -639,6 +675,10 @@ public class NativeCaller {
         if (r == null) {
             return;
         }
+        if (r.workMode == MODE_MOPPING || value < 0 || value > (type == 4 ? 1 : 2)) {
+            reply(3044, INVALID_PARAMS);  // the mop runs without suction or twice passes
+            return;
+        }
         if (type == 4) {
             r.twice = value;
         } else {
@@ -664,14 +704,18 @@ public class NativeCaller {
     public static void DeviceGetVirwallData() {
         Robot r = robotOrFail(selectedDevice, 3046);
         if (r != null) {
-            reply(3046, OK, info("walls", new JSONArray()));
+            JSONArray walls = new JSONArray();
+            for (int w : r.walls) {
+                walls.put(w);
+            }
+            reply(3046, OK, info("walls", walls));
         }
     }
 
     public static void DeviceGetAreaCleanInfo() {
         Robot r = robotOrFail(selectedDevice, 3047);
         if (r != null) {
-            reply(3047, OK, info("areaCleanFlag", r.workMode == MODE_AREA ? 1 : 0));
+            reply(3047, OK, info("areaCleanFlag", r.workMode == MODE_AREA ? 1 : 0, "area", r.area));
         }
     }
 
@@ -696,8 +740,9 @@ public class NativeCaller {
     static void advance(Robot r, int steps) {
         for (int i = 0; i < steps; i++) {
             int[] next = null;
-            for (int y = 0; y < H && next == null; y++) {
-                for (int x = 0; x < W && next == null; x++) {
+            boolean inArea = r.workMode == MODE_AREA && r.area != 0;  // an area clean stays in its rectangle
+            for (int y = inArea ? (r.area >> 16) & 0xFF : 0; y < (inArea ? r.area & 0xFF : H) && next == null; y++) {
+                for (int x = inArea ? r.area >>> 24 : 0; x < (inArea ? (r.area >> 8) & 0xFF : W) && next == null; x++) {
                     if (r.cells[y][x] == 1) {
                         next = new int[]{x, y};
                     }

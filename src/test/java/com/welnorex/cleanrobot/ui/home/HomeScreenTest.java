@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welnorex.cleanrobot.application.RobotApplication;
-import com.welnorex.cleanrobot.nativecaller.NativeCaller;
+import com.welnorex.cleanrobot.nativecaller.SettingsProbe;
 import com.welnorex.cleanrobot.nativecaller.TestSupport;
 import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 import com.welnorex.cleanrobot.ui.home.plan.ActivityPlan;
@@ -233,7 +233,7 @@ public class HomeScreenTest {
 
     @Test
     public void reportedFirmwareUpdateOpensDeviceSettingsWithTheDialog() {
-        TestSupport.offerFirmware(robotId, "2.0.0");
+        SettingsProbe.offerFirmware(robotId, "2.0.0");
         home = TestSupport.open(ActivityHomeNew.class);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertNotNull(started);
