@@ -514,6 +514,9 @@ public class ActivityHomeNew extends BaseActivity implements AdapterView.OnItemC
                     saveGlobalInfo(info);
                     handler.post(new InitDataTask(this));
                     applyWorkMode(info.get("workMode").asInt());
+                    if (robotWorkMode == 5) {
+                        NativeCaller.DeviceGetAreaCleanInfo();  // an area clean under way shows with its rectangle
+                    }
                 }
                 break;
             case 3008:

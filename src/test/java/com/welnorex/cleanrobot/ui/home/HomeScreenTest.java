@@ -160,6 +160,10 @@ public class HomeScreenTest {
         assertEquals("Pause", text(home.home_tv_clean));
         assertEquals((3 << 24) | (3 << 16) | (7 << 8) | 6, ActivityHomeNew.packArea(home.mGlobalView.getAreaRect()));
 
+        ActivityHomeNew.mCurrentModel = 1;
+        home = TestSupport.open(ActivityHomeNew.class);  // reopened during the area clean
+        assertEquals("Area clean", text(home.home_tv_clean_mode));
+        assertNotNull(home.mGlobalView.getAreaRect());
         click(home.home_tv_mode_area_choose);
         click(home.home_tv_area_delete);
         assertNull(home.mGlobalView.getAreaRect());
