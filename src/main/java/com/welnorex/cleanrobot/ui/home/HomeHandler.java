@@ -1,5 +1,6 @@
 package com.welnorex.cleanrobot.ui.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,7 +27,7 @@ public class HomeHandler extends Handler {
         } else if (msg.what == 2) {
             Intent intent = new Intent(activity, ActivityDeviceManage.class);
             intent.putExtra("update", true);
-            intent.putExtra("forceUpgrade", activity.getSharedPreferences("cleanRobot", 0).getInt("forceUpgrade", 0));
+            intent.putExtra("forceUpgrade", activity.getSharedPreferences("cleanRobot", Context.MODE_PRIVATE).getInt("forceUpgrade", 0));
             activity.startActivity(intent);
         }
     }
