@@ -51,12 +51,10 @@ public class WallModeRefreshTask implements Runnable {
             activity.home_tv_mode_area_choose.setText(activity.getString(R.string.area_clean));
             activity.home_tv_clean.setText(R.string.start);
             activity.home_iv_clean.setImageResource(R.mipmap.start_enable);
-            // The map view is refreshed with the mode from before the reset, because mode becomes
-            // 1 only afterwards.
+            ActivityHomeNew.mCurrentModel = 1;
             if (activity.mGlobalView != null) {
                 activity.mGlobalView.refreshCleanModel(ActivityHomeNew.mCurrentModel, false);
             }
-            ActivityHomeNew.mCurrentModel = 1;
         }
     }
 }
