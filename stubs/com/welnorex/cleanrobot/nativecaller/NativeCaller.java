@@ -716,15 +716,15 @@ public class NativeCaller {
     static void finishCleaning(Robot r) {
         Record record = new Record();
         record.taskId = nextTaskId++;
-        record.beginTime = r.cleanStart / 1000;
-        record.cleanRate = (int) ((System.currentTimeMillis() - r.cleanStart) / 60000);
+        record.beginTime = r.cleanStart / 1000 + r.clockOffset;  // stamped by the robot's own clock
         int cleaned = 0;
         for (byte[] row : r.cells) {
             for (byte c : row) {
                 cleaned += c == 3 ? 1 : 0;
             }
         }
-        record.totalArea = cleaned / 4;  // a cell is half a metre square
+        record.cleanRate = cleaned / 6;   // minutes: the robot cleans six cells a minute
+        record.totalArea = cleaned * 25;  // in 0.01 m2: a cell is half a metre square
         record.map = mapBytes(r);
         r.records.add(record);
         r.cleanStart = 0;

@@ -83,4 +83,14 @@ public final class TestSupport {
         idle();
         return activity;
     }
+
+    /** The robot's plan orderid as {dayTime, enable, repeat, weekday}, or null. */
+    public static int[] plan(int robotId, int orderid) {
+        for (NativeCaller.Plan p : NativeCaller.robots.get(robotId).plans) {
+            if (p.orderid == orderid) {
+                return new int[]{p.dayTime, p.enable ? 1 : 0, p.repeat ? 1 : 0, p.weekday};
+            }
+        }
+        return null;
+    }
 }

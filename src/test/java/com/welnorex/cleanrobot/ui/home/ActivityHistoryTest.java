@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import symbo.home.orange.R;
@@ -82,9 +88,17 @@ public class ActivityHistoryTest {
         assertTrue(zoom.isShowing());
         ImageView big = zoom.findViewById(R.id.iv_dialog_image);
         assertEquals(ImageView.ScaleType.MATRIX, big.getScaleType());
-        child((ViewGroup) big.getParent(), 0);
         TestSupport.idle();
-        assertEquals(3 * MapImagePagerAdapter.getScale(a.pagerAdapter), MapImagePagerAdapter.getMaxScale(a.pagerAdapter), 0.001);
+        float fit = MapImagePagerAdapter.getScale(a.pagerAdapter);
+        assertTrue(fit > 0);
+        assertEquals(fit, MapImagePagerAdapter.getCurrentScale(a.pagerAdapter), 0.001);
+        // a double tap on a map as wide as the view zooms out to half the fitted scale, in steps
+        long t = SystemClock.uptimeMillis();
+        big.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        big.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        big.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(fit / 2, MapImagePagerAdapter.getCurrentScale(a.pagerAdapter), 0.001);
         zoom.dismiss();
 
         a.history_tv_delete.performClick();
