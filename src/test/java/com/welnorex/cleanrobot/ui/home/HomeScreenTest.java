@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welnorex.cleanrobot.application.RobotApplication;
-import com.welnorex.cleanrobot.nativecaller.NativeCaller;
+import com.welnorex.cleanrobot.nativecaller.SettingsProbe;
 import com.welnorex.cleanrobot.nativecaller.TestSupport;
 import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 import com.welnorex.cleanrobot.ui.home.plan.ActivityPlan;
@@ -160,6 +160,10 @@ public class HomeScreenTest {
         assertEquals("Pause", text(home.home_tv_clean));
         assertEquals((3 << 24) | (3 << 16) | (7 << 8) | 6, ActivityHomeNew.packArea(home.mGlobalView.getAreaRect()));
 
+        ActivityHomeNew.mCurrentModel = 1;
+        home = TestSupport.open(ActivityHomeNew.class);  // reopened during the area clean
+        assertEquals("Area clean", text(home.home_tv_clean_mode));
+        assertNotNull(home.mGlobalView.getAreaRect());
         click(home.home_tv_mode_area_choose);
         click(home.home_tv_area_delete);
         assertNull(home.mGlobalView.getAreaRect());
@@ -233,7 +237,7 @@ public class HomeScreenTest {
 
     @Test
     public void reportedFirmwareUpdateOpensDeviceSettingsWithTheDialog() {
-        TestSupport.offerFirmware(robotId, "2.0.0");
+        SettingsProbe.offerFirmware(robotId, "2.0.0");
         home = TestSupport.open(ActivityHomeNew.class);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertNotNull(started);
