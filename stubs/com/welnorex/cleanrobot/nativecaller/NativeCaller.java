@@ -400,6 +400,10 @@ public class NativeCaller {
         Robot r = new Robot();
         r.id = nextDeviceId++;
         r.sn = String.format("RB%06d", 100000 + r.id);
+        // A WPA passphrase has 8 to 63 characters (none for an open network): with another one
+        // the robot cannot join the home Wi-Fi, so it never comes online.
+        int n = password == null ? 0 : password.length();
+        r.online = n == 0 || (n >= 8 && n <= 63);
         robots.put(r.id, r);
         configuring = r;
         BridgeService.CallBack_ApConfig(0, r.sn);
