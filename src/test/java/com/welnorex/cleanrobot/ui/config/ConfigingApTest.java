@@ -20,8 +20,8 @@ import android.view.View;
 import app.robot.core.util.AppCache;
 
 import com.welnorex.cleanrobot.BridgeService;
-import com.welnorex.cleanrobot.bean.Device;
 import com.welnorex.cleanrobot.nativecaller.TestSupport;
+import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
 import java.time.Duration;
@@ -120,14 +120,16 @@ public class ConfigingApTest {
         viaSettings(a.dialogSetOK.tipButton, "Robot_AP_01");
         String success = a.getString(R.string.dialog_confige_success);
         waitFor(() -> a.dialogSetOK.isShowing() && success.equals(a.dialogSetOK.tipText.getText().toString()));
-        Device added = BridgeService.devices.get(BridgeService.devices.size() - 1);
-        assertEquals(AppCache.devSn, added.getDevsn());
-        assertEquals(AppCache.devId, added.getDevid());
-
         a.dialogSetOK.tipButton.performClick();
         assertEquals(ActivityHomeNew.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(added.getDevid(), AppCache.deviceId);
+        assertEquals(AppCache.devId, AppCache.deviceId);
         assertTrue(a.isFinishing());
+
+        // The user's device list, as the server now sends it, holds the new robot.
+        BridgeService.devices.clear();
+        ActivityDeviceList list = TestSupport.open(ActivityDeviceList.class);
+        assertEquals(1, list.deviceListView.devicePager.getAdapter().getCount());
+        assertEquals(AppCache.devSn, BridgeService.devices.get(0).getDevsn());
     }
 
     @Test
