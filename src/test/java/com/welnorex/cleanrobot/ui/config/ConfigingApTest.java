@@ -56,8 +56,13 @@ public class ConfigingApTest {
     }
 
     private static void join(String ssid) {
+        join(ssid, -1);
+    }
+
+    private static void join(String ssid, int networkId) {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf(info).setNetworkId(networkId);
         wifi().setConnectionInfo(info);
     }
 
@@ -201,5 +206,23 @@ public class ConfigingApTest {
         assertNotEquals(firstSn, AppCache.devSn);
         assertEquals(View.GONE, a.tv_searching.getVisibility());
         assertTrue(a.mhandler.hasMessages(a.MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT));
+    }
+
+    @Test
+    public void oneHotspotIsJoinedWithoutListAndThePhoneReturnsToItsNetwork() throws Exception {
+        start("short");
+        viaSettings(a.dialogSetOK.tipButton, "Robot_AP_01");
+        timeOut();
+        join("HomeNet", 7);
+        around("HomeNet", "Robot_AP_01");
+        String firstSn = AppCache.devSn;
+
+        a.dialog_fail_btn_ok.performClick();
+        waitFor(() -> a.current_network == 7); // the phone's own network, kept while it joins the hotspot
+        join("Robot_AP_01");
+        waitFor(() -> !firstSn.equals(AppCache.devSn)); // the robot took the credentials again
+        connectThreadDone();
+        assertTrue(a.dialogWifiList == null);
+        assertEquals(7, (int) wifi().getLastEnabledNetwork().first);
     }
 }
