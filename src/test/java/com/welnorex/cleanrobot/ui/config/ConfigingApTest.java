@@ -168,8 +168,7 @@ public class ConfigingApTest {
 
         viaSettings(a.myDialog.positiveButton, "HomeNet");
         assertTrue(a.myDialog.isShowing());
-        a.myDialog.negativeButton.performClick();
-        assertTrue(a.isFinishing());
+        assertTrue(back()); // leaving is allowed once the user has been sent to the settings
     }
 
     @Test
