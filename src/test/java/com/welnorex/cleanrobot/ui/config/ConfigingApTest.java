@@ -20,8 +20,8 @@ import android.view.View;
 import app.robot.core.util.AppCache;
 
 import com.welnorex.cleanrobot.BridgeService;
-import com.welnorex.cleanrobot.bean.Device;
 import com.welnorex.cleanrobot.nativecaller.TestSupport;
+import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
 import java.time.Duration;
@@ -56,8 +56,13 @@ public class ConfigingApTest {
     }
 
     private static void join(String ssid) {
+        join(ssid, -1);
+    }
+
+    private static void join(String ssid, int networkId) {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf(info).setNetworkId(networkId);
         wifi().setConnectionInfo(info);
     }
 
@@ -120,14 +125,16 @@ public class ConfigingApTest {
         viaSettings(a.dialogSetOK.tipButton, "Robot_AP_01");
         String success = a.getString(R.string.dialog_confige_success);
         waitFor(() -> a.dialogSetOK.isShowing() && success.equals(a.dialogSetOK.tipText.getText().toString()));
-        Device added = BridgeService.devices.get(BridgeService.devices.size() - 1);
-        assertEquals(AppCache.devSn, added.getDevsn());
-        assertEquals(AppCache.devId, added.getDevid());
-
         a.dialogSetOK.tipButton.performClick();
         assertEquals(ActivityHomeNew.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(added.getDevid(), AppCache.deviceId);
+        assertEquals(AppCache.devId, AppCache.deviceId);
         assertTrue(a.isFinishing());
+
+        // The user's device list, as the server now sends it, holds the new robot.
+        BridgeService.devices.clear();
+        ActivityDeviceList list = TestSupport.open(ActivityDeviceList.class);
+        assertEquals(1, list.deviceListView.devicePager.getAdapter().getCount());
+        assertEquals(AppCache.devSn, BridgeService.devices.get(0).getDevsn());
     }
 
     @Test
@@ -161,8 +168,7 @@ public class ConfigingApTest {
 
         viaSettings(a.myDialog.positiveButton, "HomeNet");
         assertTrue(a.myDialog.isShowing());
-        a.myDialog.negativeButton.performClick();
-        assertTrue(a.isFinishing());
+        assertTrue(back()); // leaving is allowed once the user has been sent to the settings
     }
 
     @Test
@@ -199,5 +205,23 @@ public class ConfigingApTest {
         assertNotEquals(firstSn, AppCache.devSn);
         assertEquals(View.GONE, a.tv_searching.getVisibility());
         assertTrue(a.mhandler.hasMessages(a.MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT));
+    }
+
+    @Test
+    public void oneHotspotIsJoinedWithoutListAndThePhoneReturnsToItsNetwork() throws Exception {
+        start("short");
+        viaSettings(a.dialogSetOK.tipButton, "Robot_AP_01");
+        timeOut();
+        join("HomeNet", 7);
+        around("HomeNet", "Robot_AP_01");
+        String firstSn = AppCache.devSn;
+
+        a.dialog_fail_btn_ok.performClick();
+        waitFor(() -> a.current_network == 7); // the phone's own network, kept while it joins the hotspot
+        join("Robot_AP_01");
+        waitFor(() -> !firstSn.equals(AppCache.devSn)); // the robot took the credentials again
+        connectThreadDone();
+        assertTrue(a.dialogWifiList == null);
+        assertEquals(7, (int) wifi().getLastEnabledNetwork().first);
     }
 }
