@@ -10,16 +10,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.SeekBar;
 
+import app.device.control.DeviceControlManager;
+
 import com.welnorex.cleanrobot.BridgeService;
 import com.welnorex.cleanrobot.bean.Device;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.nativecaller.TestSupport;
 import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -37,8 +42,19 @@ public class DeviceManageTest {
         id = TestSupport.addRobot("Robo");
     }
 
+    private ActivityController<ActivityDeviceManage> screen;
+
     private ActivityDeviceManage open(boolean update) {
-        return TestSupport.open(ActivityDeviceManage.class, new Intent().putExtra("update", update));
+        DeviceControlManager.getInstance().isBusy = false;
+        screen = Robolectric.buildActivity(ActivityDeviceManage.class, new Intent().putExtra("update", update)).setup();
+        idle();
+        return screen.get();
+    }
+
+    /** Closing the screen also ends its clock thread. */
+    @After
+    public void close() {
+        screen.pause().stop().destroy();
     }
 
     private String text(int resId) {
