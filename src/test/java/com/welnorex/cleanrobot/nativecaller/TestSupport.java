@@ -83,4 +83,17 @@ public final class TestSupport {
         idle();
         return activity;
     }
+
+    /** Logs in through the login screen's real views; returns the intent it starts (null if none). */
+    public static Intent loginThroughScreen(String account, String password) {
+        com.welnorex.cleanrobot.ui.welcome.ActivityWelcome welcome = open(com.welnorex.cleanrobot.ui.welcome.ActivityWelcome.class);
+        welcome.holder.accountEdit.setText(account);
+        welcome.holder.passwordEdit.setText(password);
+        if (!welcome.login_cb_agree.isChecked()) {
+            welcome.login_cb_agree.performClick();
+        }
+        welcome.holder.loginButton.performClick();
+        idle();
+        return shadowOf(welcome).getNextStartedActivity();
+    }
 }
