@@ -229,11 +229,11 @@ public class NativeCaller {
         }
     }
 
-    /** type 5: phone, 6: e-mail (reset password, reply 2003); 3/4: bind (2007); others: register (2010). */
+    /** type 5: phone, 6: e-mail (reset password, reply 2003); 1: phone, 2: e-mail (register, reply 2010). */
     public static void UserGetAuthcode(String account, int type, int appType, int language) {
-        int msgId = type == 5 || type == 6 ? 2003 : type == 3 || type == 4 ? 2007 : 2010;
+        int msgId = type == 5 || type == 6 ? 2003 : 2010;
         boolean email = account != null && account.contains("@");
-        if (account == null || account.isEmpty() || (type == 5 && email) || (type == 6 && !email)) {
+        if (account == null || account.isEmpty() || ((type == 5 || type == 1) && email) || ((type == 6 || type == 2) && !email)) {
             reply(msgId, INVALID_PARAMS);
             return;
         }
@@ -285,7 +285,7 @@ public class NativeCaller {
         return a;
     }
 
-    public static void UserLogin(String account, String password, boolean remember, int appType) {
+    public static void UserLogin(String account, String password, boolean email, int appType) {
         Account a = accounts.get(account);
         if (a == null) {
             reply(2001, NO_SUCH_USER);
