@@ -24,6 +24,8 @@ public class SuccessConfirmClickListener implements View.OnClickListener {
         activity.dialogSetOK.dismiss();
         AppCache.deviceId = AppCache.devId;
         AppCache.deviceName = TextUtils.isEmpty(AppCache.devAlias) ? AppCache.devSn : AppCache.devAlias;
+        AppCache.did = AppCache.devSn;
+        AppCache.deviceModel = AppCache.devType;
         activity.startActivity(new Intent(activity, ActivityHomeNew.class));
         activity.finish();
     }

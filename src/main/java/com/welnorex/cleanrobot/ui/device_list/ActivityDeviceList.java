@@ -204,6 +204,8 @@ public class ActivityDeviceList extends BaseActivity {
                     if (device != null) {
                         AppCache.deviceId = device.getDevid();
                         AppCache.deviceName = TextUtils.isEmpty(device.getAlias()) ? device.getDevsn() : device.getAlias();
+                        AppCache.did = device.getDevsn();
+                        AppCache.deviceModel = device.getDeviceType();
                         startActivity(new Intent(this, ActivityHomeNew.class));
                         // The home screen's menu opens a new device list, so one of the two stays open.
                         finish();

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welnorex.cleanrobot.application.RobotApplication;
-import com.welnorex.cleanrobot.nativecaller.SettingsProbe;
 import com.welnorex.cleanrobot.nativecaller.TestSupport;
 import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
 import com.welnorex.cleanrobot.ui.home.plan.ActivityPlan;
@@ -237,7 +236,7 @@ public class HomeScreenTest {
 
     @Test
     public void reportedFirmwareUpdateOpensDeviceSettingsWithTheDialog() {
-        SettingsProbe.offerFirmware(robotId, "2.0.0");
+        TestSupport.offerFirmware(robotId, "2.0.0");
         home = TestSupport.open(ActivityHomeNew.class);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertNotNull(started);
