@@ -9,6 +9,8 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import app.device.control.DeviceControlManager;
 import app.robot.core.util.DisplayUtils;
@@ -54,6 +56,22 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     public void NetMessage(int msgId, int result, String devId, byte[] bMsg, int len) {
         rsp = Response.parse(bMsg, len);
         DeviceControlManager.getInstance().timeoutHandler.sendEmptyMessage(13);
+    }
+
+    /** Clears the error tip shown in box. */
+    protected final void clearErrorTip(RelativeLayout box) {
+        if (box != null && box.getChildCount() > 0) {
+            box.removeAllViews();
+        }
+    }
+
+    /** Shows tipText in red as the only error tip in box. */
+    protected final void showErrorTip(RelativeLayout box, String tipText) {
+        clearErrorTip(box);
+        TextView errorText = new TextView(this);
+        errorText.setText(tipText);
+        errorText.setTextColor(getResources().getColor(android.R.color.holo_red_light));
+        box.addView(errorText, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public void switchLanguage(String lan) {

@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.welnorex.cleanrobot.BaseActivity;
 import com.welnorex.cleanrobot.BridgeService;
@@ -91,21 +90,14 @@ public class ActivityFindPsd extends BaseActivity {
      * 删除错误提醒
      */
     public final void removeErrorPswTip() {
-        if (find_psw_error != null && find_psw_error.getChildCount() > 0) {
-            find_psw_error.removeAllViews();
-        }
+        clearErrorTip(find_psw_error);
     }
 
     /**
      * 展示错误提醒
      */
     public final void errorPswTip(String tipText) {
-        removeErrorPswTip();
-        TextView errorText = new TextView(this);
-        errorText.setText(tipText);
-        errorText.setTextColor(getResources().getColor(android.R.color.holo_red_light));
-        RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        find_psw_error.addView(errorText, 0, layoutParam);
+        showErrorTip(find_psw_error, tipText);
     }
 
     @Override

@@ -149,21 +149,14 @@ public class ActivityRegisterUser extends BaseActivity {
      * 删除错误提醒
      */
     public final void removeErrorPswTip() {
-        if (register_psw_error != null && register_psw_error.getChildCount() > 0) {
-            register_psw_error.removeAllViews();
-        }
+        clearErrorTip(register_psw_error);
     }
 
     /**
      * 展示错误提醒
      */
     public final void errorPswTip(String tipText) {
-        removeErrorPswTip();
-        TextView errorText = new TextView(this);
-        errorText.setText(tipText);
-        errorText.setTextColor(getResources().getColor(android.R.color.holo_red_light));
-        RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        register_psw_error.addView(errorText, 0, layoutParam);
+        showErrorTip(register_psw_error, tipText);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.welnorex.cleanrobot.BaseActivity;
 import com.welnorex.cleanrobot.BridgeService;
@@ -101,21 +100,14 @@ public class ActivityReset extends BaseActivity {
      * 删除错误提醒
      */
     public final void removeErrorPswTip() {
-        if (reset_psw_error != null && reset_psw_error.getChildCount() > 0) {
-            reset_psw_error.removeAllViews();
-        }
+        clearErrorTip(reset_psw_error);
     }
 
     /**
      * 展示错误提醒
      */
     public final void errorPswTip(String tipText) {
-        removeErrorPswTip();
-        TextView errorText = new TextView(this);
-        errorText.setText(tipText);
-        errorText.setTextColor(getResources().getColor(android.R.color.holo_red_light));
-        RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        reset_psw_error.addView(errorText, 0, layoutParam);
+        showErrorTip(reset_psw_error, tipText);
     }
 
     @Override
