@@ -198,13 +198,16 @@ public class NativeCaller {
         return robot != null && current != null && robot.owner == current.userId ? robot : null;
     }
 
-    /** Replies msgId with the robot's answer, or INVALID_PARAMS when the user has no such robot. */
+    /**
+     * Replies msgId with the robot's answer, or INVALID_PARAMS when the user has no such robot. An
+     * unreachable robot answers no robot command (3000 and up): null, and no reply.
+     */
     static Robot robotOrFail(int deviceId, int msgId) {
         Robot robot = robot(deviceId);
         if (robot == null) {
             reply(msgId, INVALID_PARAMS);
         }
-        return robot;
+        return robot != null && !robot.online && msgId >= 3000 ? null : robot;
     }
 
     // ------------------------------------------------------------------ network

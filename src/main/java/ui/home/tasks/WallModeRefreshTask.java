@@ -46,6 +46,7 @@ public class WallModeRefreshTask implements Runnable {
             activity.home_ll_vwall_plan.setVisibility(View.GONE);
             activity.home_iv_menu.setVisibility(View.VISIBLE);
             activity.home_iv_back.setVisibility(View.GONE);
+            activity.home_ll_mode.setVisibility(View.VISIBLE);
             activity.home_iv_mode_area_choose.setVisibility(View.VISIBLE);
             activity.home_tv_mode_area_choose.setVisibility(View.VISIBLE);
             activity.home_tv_mode_area_choose.setText(activity.getString(R.string.area_clean));

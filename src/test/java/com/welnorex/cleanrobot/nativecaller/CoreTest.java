@@ -18,6 +18,7 @@ import app.device.control.DeviceControlManager;
 
 import com.welnorex.cleanrobot.bean.Response;
 import com.welnorex.cleanrobot.BridgeService;
+import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 import com.welnorex.cleanrobot.ui.login.ActivityProtocol;
 
 import org.junit.Before;
@@ -90,9 +91,10 @@ public class CoreTest {
     }
 
     @Test
-    public void controlRequestStopsAfterFiveResends() {
+    public void openedRobotIsAskedForControlUntilFiveResendsWentUnanswered() {
         TestSupport.robot(robotId).online = false;
-        send(3015, "" + robotId);
+        TestSupport.open(ActivityHomeNew.class);
+        assertTrue(dcm.timeoutHandler.hasMessages(12));
         waitSeconds(40);
         assertTrue(dcm.timeoutHandler.hasMessages(12));
         waitSeconds(8);

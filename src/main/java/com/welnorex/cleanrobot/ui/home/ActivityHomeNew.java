@@ -148,6 +148,7 @@ public class ActivityHomeNew extends BaseActivity implements AdapterView.OnItemC
         Handler handler = DeviceControlManager.getInstance().timeoutHandler;
         handler.post(new MapCacheRestoreTask(this));
         handler.post(new InitDataTask(this));
+        send(3015, "" + AppCache.deviceId);  // asks for control of the opened robot
     }
 
     @Override
@@ -605,6 +606,10 @@ public class ActivityHomeNew extends BaseActivity implements AdapterView.OnItemC
         prefs.edit().putInt("voiceMode", info.get("voice").asInt())
                 .putInt("ecoMode", info.get("cleanPerference").asInt())
                 .putInt("twiceClean", info.get("twice").asInt())
+                .putInt("brokenEnable", info.get("brokenEnable").asInt())
+                .putInt("historyMapEnable", info.get("historyMapEnable").asInt())
+                .putInt("wuraoEnable", info.get("wuraoEnable").asInt())
+                .putInt("volume", info.get("volume").asInt())
                 .putString("systemVersion", info.get("softversion").asString())
                 .putInt("newVersion", newVersion)
                 .putInt("forceUpgrade", info.get("forceUpgrade").asInt())

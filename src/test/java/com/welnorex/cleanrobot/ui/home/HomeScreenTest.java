@@ -88,7 +88,7 @@ public class HomeScreenTest {
         assertEquals(0xFF505A64, drawn.getPixel(5, 5));    // a wall cell
 
         ActivityHomeNew again = Robolectric.buildActivity(ActivityHomeNew.class).create().get();
-        TestSupport.idle();  // not resumed: nothing was asked of the robot
+        TestSupport.idle();  // not resumed: no map was asked for
         assertArrayEquals(map, again.mGlobalView.getGlobalMapData());
         assertArrayEquals(charge, again.mGlobalView.getChargeData());
     }
@@ -184,6 +184,9 @@ public class HomeScreenTest {
         click(home.home_iv_back);  // stops the trip
         assertEquals("Start", text(home.home_tv_clean));
         assertEquals("Auto clean", text(home.home_tv_clean_mode));
+        assertEquals(View.VISIBLE, home.home_ll_mode.getVisibility());
+        pickMode(1);
+        assertEquals("Spot clean", text(home.home_tv_clean_mode));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.welnorex.cleanrobot.bean.Device;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.nativecaller.TestSupport;
 import com.welnorex.cleanrobot.ui.device_list.ActivityDeviceList;
+import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,6 +135,18 @@ public class DeviceManageTest {
         idle();
         assertEquals(1, prefs(a, "wuraoEnable"));
         assertEquals(1, TestSupport.quietHours(id));
+    }
+
+    @Test
+    public void switchesAndVolumeAreTheOnesTheOpenedRobotReports() {
+        NativeCaller.DeviceParamsSetting(5, 0);
+        NativeCaller.DeviceParamsSetting(7, 0);
+        NativeCaller.DeviceParamsSetting(4, 3);
+        NativeCaller.DeviceQuietHours(0, 0, 0);
+        TestSupport.open(ActivityHomeNew.class);
+        ActivityDeviceManage a = open(false);
+        assertEquals(0, a.brokenEnable + a.historymap_enable + a.wuraoEnable);
+        assertEquals(2, a.deviceman_seekbar.getProgress());
     }
 
     @Test
