@@ -151,7 +151,7 @@ public class ActivityDeviceList extends BaseActivity {
      */
     private void startAddDevice() {
         if (wifiDialog == null) {
-            wifiDialog = new Dialog(this);
+            wifiDialog = new Dialog(this, R.style.Theme_Light_Dialog);
             wifiDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             wifiDialog.setContentView(R.layout.dialog_device_wifi);
             dialog_wifi_et_ssid = (EditText) wifiDialog.findViewById(R.id.dialog_wifi_et_ssid);
