@@ -519,13 +519,14 @@ public class MapImagePagerAdapter extends PagerAdapter {
 
             final RectF rect = getDisplayRect(MapImagePagerAdapter.this, matrix);//获得当前显示区域
 
-            // Horizontal drag is dropped when the image is narrower than the view or its right
-            // edge is already inside it. The vertical checks below do the same for height.
+            // Horizontal drag is dropped when the image is narrower than the view, or when its
+            // right edge is already inside it and the drag would pull it further in. The vertical
+            // checks below do the same for height.
             if (rect.width() < viewWidth) {
                 distanceX = 0;
             }
 
-            if (rect.width() + rect.left < viewWidth) {
+            if (rect.width() + rect.left < viewWidth && distanceX > 0) {
                 distanceX = 0;
             }
 
@@ -533,7 +534,7 @@ public class MapImagePagerAdapter extends PagerAdapter {
                 distanceY = 0;
             }
 
-            if (rect.height() + rect.top < viewHeight) {
+            if (rect.height() + rect.top < viewHeight && distanceY > 0) {
                 distanceY = 0;
             }
 

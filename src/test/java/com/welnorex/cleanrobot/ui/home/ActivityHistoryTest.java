@@ -65,6 +65,19 @@ public class ActivityHistoryTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    private static float translateX(ActivityHistory a) {
+        float[] values = new float[9];
+        MapImagePagerAdapter.getMatrix(a.pagerAdapter).getValues(values);
+        return values[2];
+    }
+
+    private static void drag(View view, long t, float dx) {
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100 + dx, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100 + dx, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void cleaningsAreListedPerDayWithMapsZoomAndDelete() {
         long now = System.currentTimeMillis() / 1000;
@@ -92,8 +105,14 @@ public class ActivityHistoryTest {
         float fit = MapImagePagerAdapter.getScale(a.pagerAdapter);
         assertTrue(fit > 0);
         assertEquals(fit, MapImagePagerAdapter.getCurrentScale(a.pagerAdapter), 0.001);
+        // a drag moves the map as far as the finger, and back again once its edge is inside
+        float x = translateX(a);
+        drag(big, 1000, -30);
+        assertEquals(x - 30, translateX(a), 0.5);
+        drag(big, 2000, 30);
+        assertEquals(x, translateX(a), 0.5);
         // a double tap on a map as wide as the view zooms out to half the fitted scale, in steps
-        long t = SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis() + 3000;
         big.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         big.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
         big.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 100, 100, 0));
