@@ -62,6 +62,10 @@ public class WeekAdapter extends BaseAdapter {
         }
         holder.name = v.findViewById(R.id.item_week);
         holder.checkBox = v.findViewById(R.id.item_check);
+        // A recycled checkbox drops the earlier row's listener, then shows this row's own bit of
+        // checkedMask (rows 0-5 are bits 1-6, row 6 is bit 0).
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked((checkedMask & (position == 6 ? 1 : 2 << position)) != 0);
         // A day value d checks row d-1. A value 0 checks row 6, but only when it is the first
         // entry.
         if (checkedDays != null && checkedDays.size() > 0) {

@@ -43,7 +43,8 @@ public class ControlMessageHandler extends Handler {
                 manager.timeoutHandler.removeMessages(12);
             }
             // Any pending timeout is removed first, so a late message 12 cannot fire after the
-            // response.
+            // response. A response also ends a 3015 resend series, so its count starts again.
+            manager.setCtrlDeviceTimes(0);
             manager.isBusy = false;
             manager.dismissDialog();
         }

@@ -32,7 +32,7 @@ public class AreaCleanResultTask implements Runnable {
                 activity.home_tv_clean_mode.setText(R.string.area_clean);
                 activity.home_iv_back.setVisibility(View.VISIBLE);
                 activity.home_iv_menu.setVisibility(View.GONE);
-                activity.home_ll_mode.setVisibility(View.VISIBLE);
+                activity.home_ll_mode.setVisibility(View.GONE);
                 activity.doAreaShowOnly(false);
                 activity.home_ll_plan.setVisibility(View.VISIBLE);
                 activity.home_ll_vwall_plan.setVisibility(View.GONE);

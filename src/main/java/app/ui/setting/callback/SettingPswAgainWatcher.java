@@ -26,10 +26,10 @@ public class SettingPswAgainWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         this.activity.change_psw_error.setVisibility(View.GONE);
-        // s is counted as typed, spaces included; the repeat field is read from the view and
+        // s is counted as typed, spaces included; the new-password field is read from the view and
         // trimmed first.
         if (s.length() > 5 &&
-                this.activity.setting_et_new_psw_again.getText().toString().trim().length() > 5) {
+                this.activity.wifi_device_et_new_psw.getText().toString().trim().length() > 5) {
             this.activity.net_setting_btn.setEnabled(true);
         } else {
             this.activity.net_setting_btn.setEnabled(false);

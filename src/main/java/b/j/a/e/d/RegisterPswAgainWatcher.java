@@ -18,10 +18,11 @@ public class RegisterPswAgainWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         activity.removeErrorPswTip();
-        // Only ever enables the button, never disables it. s is counted untrimmed, while the
-        // confirm field is trimmed.
+        // s is counted untrimmed, while the confirm field is trimmed.
         if (s.length() > 5 && activity.register_login_psw_edt_psw_again.getText().toString().trim().length() > 5) {
             activity.register_psw_btn.setEnabled(true);
+        } else {
+            activity.register_psw_btn.setEnabled(false);
         }
 
     }

@@ -97,7 +97,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
     public String ssid;
     public String password;
     public HandlerThread searchAndConnectWifiAPThread;
-    public boolean FLAG = true;
+    public volatile boolean FLAG = true;
     public Handler threadHandler;
 
     public Dialog dialogWifiList = null;
@@ -368,10 +368,10 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
         Log.i(TAG, "config_  ... startConnect createWifiInfo ssid = " + qr_code4
                 + "  切换到热点 ， thread id = " + Thread.currentThread().getName());
         WifiConfiguration configuration = this.wifiUtils.createWifiInfo(qr_code4, "", 1);
-        // Blocks the calling thread until enableNetwork reports success, retrying every 200 ms.
-        // Each failed round calls addNetwork again with the same configuration, so this must not
-        // run on the UI thread.
-        while (true) {
+        // Blocks the calling thread until enableNetwork reports success or the screen is destroyed
+        // (FLAG), retrying every 200 ms. Each failed round calls addNetwork again with the same
+        // configuration, so this must not run on the UI thread.
+        while (FLAG) {
             WifiUtils wifiUtils = this.wifiUtils;
             int networkId = wifiUtils.wifiManager.addNetwork(configuration);
             boolean enabled = wifiUtils.wifiManager.enableNetwork(networkId, true);
@@ -427,8 +427,12 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
      */
     public final void initSocket() {
         // Polls every 2 s and blocks the calling thread until Wi-Fi is on and the current SSID
-        // contains qr_code4. Only then are the credentials sent to the device.
+        // contains qr_code4. Only then are the credentials sent to the device; a destroyed screen
+        // (FLAG) stops the wait and sends nothing.
         while (!wifiUtils.isEnable() || !wifiUtils.getSSID().contains(qr_code4)) {
+            if (!FLAG) {
+                return;
+            }
             Log.i(TAG, "config_  ... initSocket  wifiUtils.getSSID() = " + wifiUtils.getSSID()
                     + " wifiUtils.isEnable() = " + wifiUtils.isEnable());
             try {
@@ -635,8 +639,8 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
 
         FLAG = false;
         if (searchAndConnectWifiAPThread != null) { // config_ 结束连接线程
-            // quit drops queued messages but does not stop one already running, such as the
-            // changeWifi or initSocket loops.
+            // quit drops queued messages; one already running, such as the changeWifi or
+            // initSocket loop, ends at its next round once FLAG is false.
             searchAndConnectWifiAPThread.quit();
             searchAndConnectWifiAPThread = null;
         }

@@ -12,6 +12,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -48,7 +49,9 @@ public class ConfigingApTest {
 
     @After
     public void close() {
-        controller.pause().stop().destroy(); // stops the screen's connect thread and add-device timer
+        if (!a.isDestroyed()) {
+            controller.pause().stop().destroy(); // stops the screen's connect thread and add-device timer
+        }
     }
 
     private static ShadowWifiManager wifi() {
@@ -223,5 +226,20 @@ public class ConfigingApTest {
         connectThreadDone();
         assertTrue(a.dialogWifiList == null);
         assertEquals(7, (int) wifi().getLastEnabledNetwork().first);
+    }
+
+    @Test
+    public void leavingBeforeTheHotspotIsJoinedEndsTheConnectThread() throws Exception {
+        start("short");
+        viaSettings(a.dialogSetOK.tipButton, "Robot_AP_01");
+        timeOut();
+        join("HomeNet", 7);
+        around("Robot_AP_01");
+        a.dialog_fail_btn_ok.performClick();
+        waitFor(() -> a.current_network == 7); // now waiting for the phone to join the hotspot, which it never does
+        HandlerThread thread = a.searchAndConnectWifiAPThread;
+        close();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 }

@@ -143,9 +143,11 @@ public class AccountScreensTest {
         ActivityUserCenter center = TestSupport.open(ActivityUserCenter.class);
         center.center_rl_change_psw.performClick();
         ActivityUserCenterPswSetting setting = next(center, ActivityUserCenterPswSetting.class);
-        setting.wifi_device_et_ssid.setText("wrong11");
-        setting.wifi_device_et_new_psw.setText("changed1");
+        setting.wifi_device_et_new_psw.setText("chan");
         setting.setting_et_new_psw_again.setText("changed1");
+        setting.wifi_device_et_ssid.setText("wrong11");
+        assertFalse(setting.net_setting_btn.isEnabled()); // the new password is too short
+        setting.wifi_device_et_new_psw.setText("changed1");
         setting.net_setting_btn.performClick();
         TestSupport.idle();
         assertTrue(setting.change_psw_error.isShown());

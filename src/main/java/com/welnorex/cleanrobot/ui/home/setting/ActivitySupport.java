@@ -3,6 +3,7 @@ package com.welnorex.cleanrobot.ui.home.setting;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -94,7 +95,11 @@ public class ActivitySupport extends BaseActivity {
 	private void sendMail() {
 		Intent data = new Intent( Intent.ACTION_SENDTO );
 		data.setData( Uri.parse( "mailto:service@mail.example" ) );
-		startActivity(data);
+		try {
+			startActivity(data);
+		} catch ( ActivityNotFoundException e ) {
+			// No mail app: the address stays on the screen to be copied.
+		}
 	}
 
 	/**
@@ -164,6 +169,14 @@ public class ActivitySupport extends BaseActivity {
 			} else {
 				ToastHelper.getInstance().showToast(getString(R.string.please_authorize));
 			}
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (setHeadDialog != null) {
+			setHeadDialog.dismiss();
 		}
 	}
 

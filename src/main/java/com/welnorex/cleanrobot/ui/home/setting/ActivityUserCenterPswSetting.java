@@ -49,7 +49,8 @@ public class ActivityUserCenterPswSetting extends BaseActivity {
     public void setListeners() {
         ll_back.setOnClickListener(this);
         net_setting_btn.setOnClickListener(this);
-        // Each watcher reads the repeat field or the other two, so it sits on a field it does not read.
+        // Each watcher sits on a field it does not read: the old password's reads the new one, the
+        // new one's reads the repeat, and the repeat's reads the other two.
         wifi_device_et_ssid.addTextChangedListener(new SettingPswAgainWatcher(this));
         wifi_device_et_new_psw.setOnFocusChangeListener(new NewPswFocusListener(this));
         wifi_device_et_new_psw.addTextChangedListener(new SettingPswWatcher(this));

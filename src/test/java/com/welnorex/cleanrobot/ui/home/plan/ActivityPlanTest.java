@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.robot.core.util.DeviceCache;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import symbo.home.orange.R;
 
@@ -120,9 +122,17 @@ public class ActivityPlanTest {
     }
 
     @Test
+    @Config(qualifiers = "h400dp")
     public void editKeepsOrderIdAndDaysAndRefusedChangeIsNotSaved() {
         ActivityPlan a = addPlan(8, 0, 0, 6);
         a.plan_lv.performItemClick(row(a.plan_lv, 0), 0, 0);
+        // scrolled on a short screen, the reused rows show their own day and keep the other days' bits
+        TestSupport.idle();
+        ListView week = a.plan_lv_week;
+        week.scrollListBy(week.getHeight());
+        for (int i = 0; i < week.getChildCount(); i++) {
+            assertEquals(week.getFirstVisiblePosition() + i == 6, ((CheckBox) week.getChildAt(i).findViewById(R.id.item_check)).isChecked());
+        }
         assertTrue(((CheckBox) row(a.plan_lv_week, 6).findViewById(R.id.item_check)).isChecked());
         a.plan_time_picker.setCurrentHour(10);
         a.plan_btn_save.performClick();

@@ -93,6 +93,9 @@ public class SettingsScreensTest {
         assertEquals(a.getString(R.string.website), shadowOf(a).getNextStartedActivity().getDataString());
         a.adout_rl_app_update.performClick();
         assertTrue(shadowOf(a).getNextStartedActivity().getDataString().endsWith("id=" + a.getPackageName()));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no mail app on the phone
+        s.support_rl_mail.performClick(); // the screen stays, its address shown
+        assertFalse(s.isFinishing());
     }
 
     @Test
