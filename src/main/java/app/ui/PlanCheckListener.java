@@ -66,10 +66,10 @@ public class PlanCheckListener implements View.OnClickListener {
                     int timeMin = ((PlanTime) ActivityPlan.planTimes.get(i)).getDay_time();
                     int hour = timeMin / 60;
                     int minute = timeMin % 60;
-                    Analytics.onEvent(PlanAdapter.getContext(adapter), "cleanRobot", "firstPlan", String.format("%02d:%02d", hour, minute));
+                    Analytics.putString(PlanAdapter.getContext(adapter), "cleanRobot", "firstPlan", String.format("%02d:%02d", hour, minute));
                     break;
                 } else {
-                    Analytics.onEvent(PlanAdapter.getContext(adapter), "cleanRobot", "firstPlan", "");
+                    Analytics.putString(PlanAdapter.getContext(adapter), "cleanRobot", "firstPlan", "");
                 }
             }
         } else {

@@ -28,16 +28,7 @@ public class Analytics {
         return prefs(context, file).getString(key, "");
     }
 
-    /** Records a value under its key, as putString. */
-    public static void onEvent(Context context, String file, String key, String value) {
-        putString(context, file, key, value);
-    }
-
     public static void clear(Context context, String file) {
         prefs(context, file).edit().clear().apply();
-    }
-
-    public static void removeValue(Context context, String file) {
-        clear(context, file);
     }
 }

@@ -39,7 +39,7 @@ public class ResetPswSuccessRunnable implements Runnable {
 
         ToastHelper.getInstance().show(activity.getString(R.string.reset_psw_success));
         // Stored user_info and the native user info are both cleared before the dialog appears.
-        Analytics.removeValue(activity, "user_info");
+        Analytics.clear(activity, "user_info");
         NativeCaller.SetUserInfo(0, "");
         activity.showResetPswSuccessDialog();
 

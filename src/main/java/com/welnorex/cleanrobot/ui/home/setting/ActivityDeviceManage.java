@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.f.a.b.a_2;
+import app.storage.prefs.helper.Analytics;
 import app.device.control.DeviceControlManager;
 import app.robot.main.ui.setting.callback.ReleaseControlTask;
 import app.robot.main.ui.setting.callback.UpgradeControlFailedTask;
@@ -391,7 +391,7 @@ public class ActivityDeviceManage  extends BaseActivity {
         Log.d(TAG, "home;;;onResume: ActivityDeviceManage");
         Context mContext = RobotApplication.getInstance().getContext();
         int defaultValue = 10;
-        volume = a_2.a(mContext, "cleanRobot", "volume", defaultValue);
+        volume = Analytics.getInt(mContext, "cleanRobot", "volume", defaultValue);
         // The bar is zero-based and the stored volume is one-based, so progress is volume minus
         // one. A stored volume of 10 shows as progress 9, and volume 1 shows as progress 0.
         deviceman_seekbar.setProgress(volume - 1);
@@ -508,8 +508,8 @@ public class ActivityDeviceManage  extends BaseActivity {
                     // stored newVersion and forceUpgrade flags are cleared at once, so onResume
                     // hides the new-version marker and the menu stops offering the dialog.
                     DeviceControlManager.getInstance().handler.postDelayed(new ReleaseControlTask(this), 45000);
-                    a_2.b(this, "cleanRobot", "newVersion", 0);
-                    a_2.b(this, "cleanRobot", "forceUpgrade", 0);
+                    Analytics.put(this, "cleanRobot", "newVersion", 0);
+                    Analytics.put(this, "cleanRobot", "forceUpgrade", 0);
                     RobotApplication.newVersionPending = false;
                 } else {
                     DeviceControlManager.getInstance().handler.post(new UpgradeControlFailedTask(this));
@@ -554,13 +554,13 @@ public class ActivityDeviceManage  extends BaseActivity {
                         editor5.remove("ecoMode");
                         editor5.commit();
                     }
-                    a_2.a(this, "cleanRobot", "firstPlan", "");
-                    a_2.b(this, "cleanRobot", "voiceMode", 1);
-                    a_2.b(this, "cleanRobot", "ecoMode", 1);
-                    a_2.b(this, "cleanRobot", "volume", 10);
-                    a_2.b(this, "cleanRobot", "brokenEnable", 1);
-                    a_2.b(this, "cleanRobot", "wuraoEnable", 1);
-                    a_2.b(this, "cleanRobot", "historyMapEnable",1);
+                    Analytics.putString(this, "cleanRobot", "firstPlan", "");
+                    Analytics.put(this, "cleanRobot", "voiceMode", 1);
+                    Analytics.put(this, "cleanRobot", "ecoMode", 1);
+                    Analytics.put(this, "cleanRobot", "volume", 10);
+                    Analytics.put(this, "cleanRobot", "brokenEnable", 1);
+                    Analytics.put(this, "cleanRobot", "wuraoEnable", 1);
+                    Analytics.put(this, "cleanRobot", "historyMapEnable",1);
                     // Delayed by 1000 ms so the stored defaults are written before the completion
                     // task runs.
                     DeviceControlManager.getInstance().handler.postDelayed(new ResetCompleteTask(this), 1000);
