@@ -213,7 +213,7 @@ public class PlanAdapter extends BaseAdapter {
         // Updates the enable flag in plans and rewrites the whole list to "planTimeFile".
         Log.i(TAG, "ActivityPlan;;saveDataToCache: position"+position+" isEnable   "+isenable);
         ((PlanTime) plans.get(position)).setEnable(isenable?1:0);
-        DeviceCache.saveList(plans, context, "planTimeFile");
+        DeviceCache.save(plans, context, "planTimeFile");
     }
 
     public void changeData(ArrayList planTimes) {

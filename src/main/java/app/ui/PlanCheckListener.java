@@ -73,7 +73,7 @@ public class PlanCheckListener implements View.OnClickListener {
                 }
             }
         } else {
-            ToastHelper.get().show(PlanAdapter.getContext(adapter).getString(R.string.please_check_net));
+            ToastHelper.getInstance().show(PlanAdapter.getContext(adapter).getString(R.string.please_check_net));
         }
     }
 }

@@ -20,14 +20,6 @@ public class PropertyValue {
         return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(String.valueOf(value).trim());
     }
 
-    public int intValue() {
-        return asInt();
-    }
-
-    public int getAsInt() {
-        return asInt();
-    }
-
     public long getAsLong() {
         return value instanceof Number ? ((Number) value).longValue() : Long.parseLong(String.valueOf(value).trim());
     }

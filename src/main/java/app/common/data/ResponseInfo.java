@@ -11,7 +11,6 @@ import java.util.Map;
  */
 public class ResponseInfo {
     public final Map<String, Object> values = new LinkedHashMap<String, Object>();
-    public final Map<String, Object> properties = values;
     private final JSONObject json;
 
     public ResponseInfo(JSONObject json) {

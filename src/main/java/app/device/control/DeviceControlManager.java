@@ -41,7 +41,6 @@ public class DeviceControlManager {
     private int ctrlDeviceTimes = 0;
     private Context context = null;
     public final Handler timeoutHandler = new ControlMessageHandler(this, Looper.getMainLooper());
-    public final Handler handler = timeoutHandler;
 
     public DeviceControlManager(Context context) {
         this.context = context;
@@ -81,18 +80,6 @@ public class DeviceControlManager {
     public synchronized ArrayList resetParams() {
         pendingParams.clear();
         return pendingParams;
-    }
-
-    public ArrayList newParamList() {
-        return resetParams();
-    }
-
-    public ArrayList createParamList() {
-        return resetParams();
-    }
-
-    public void sendCommand(Context context, int rsp, List params) {
-        dispatchCommand(context, rsp, params);
     }
 
     public final void dismissDialog() {

@@ -19,8 +19,8 @@ public class AddDeviceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DeviceListView.getDeviceDialog(deviceListView).close();
-        ArrayList mlist = DeviceControlManager.getInstance().newParamList();
+        ArrayList mlist = DeviceControlManager.getInstance().resetParams();
         mlist.add("" + DeviceListView.getCurrentDevice(deviceListView).getDevid());
-        DeviceControlManager.getInstance().sendCommand(DeviceListView.getContext(deviceListView), 2014, mlist);
+        DeviceControlManager.getInstance().dispatchCommand(DeviceListView.getContext(deviceListView), 2014, mlist);
     }
 }

@@ -20,9 +20,9 @@ public class ConfirmDeviceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DeviceListView.getDeviceDialog(deviceListView).close();
-        ArrayList mlist = DeviceControlManager.getInstance().newParamList();
+        ArrayList mlist = DeviceControlManager.getInstance().resetParams();
         mlist.add("" + AppCache.targetX);
         mlist.add("" + AppCache.targetY);
-        DeviceControlManager.getInstance().sendCommand(DeviceListView.getContext(deviceListView), 2004, mlist);
+        DeviceControlManager.getInstance().dispatchCommand(DeviceListView.getContext(deviceListView), 2004, mlist);
     }
 }

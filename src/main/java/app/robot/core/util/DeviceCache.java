@@ -28,10 +28,6 @@ public class DeviceCache {
         }
     }
 
-    public static void saveList(List<?> list, Context context, String fileName) {
-        save(list, context, fileName);
-    }
-
     /** Returns null when nothing is cached. */
     public static Object load(Context context, String fileName) {
         File file = new File(context.getFilesDir(), fileName);
@@ -48,9 +44,5 @@ public class DeviceCache {
 
     public static void clearCache(Context context, String fileName) {
         new File(context.getFilesDir(), fileName).delete();
-    }
-
-    public static void delete(Context context, String fileName) {
-        clearCache(context, fileName);
     }
 }

@@ -14,8 +14,6 @@ import symbo.home.orange.R;
 public class MessageDialog extends Dialog {
     public TextView titleText;
     public TextView messageText;
-    /** The message line that a caller refreshes with the phone's clock. */
-    public TextView mobTimeText;
     public Button negativeButton;
     public Button positiveButton;
 
@@ -24,7 +22,6 @@ public class MessageDialog extends Dialog {
         setContentView(R.layout.dialog_message);
         titleText = (TextView) findViewById(R.id.dialog_message_title);
         messageText = (TextView) findViewById(R.id.dialog_message_text);
-        mobTimeText = messageText;
         negativeButton = (Button) findViewById(R.id.dialog_message_cancel);
         positiveButton = (Button) findViewById(R.id.dialog_message_ok);
     }

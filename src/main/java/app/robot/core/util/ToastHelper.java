@@ -17,15 +17,7 @@ public class ToastHelper {
         return instance;
     }
 
-    public static ToastHelper get() {
-        return getInstance();
-    }
-
     public void show(String text) {
         Toast.makeText(RobotApplication.getInstance().getContext(), text, Toast.LENGTH_SHORT).show();
-    }
-
-    public void showToast(String text) {
-        show(text);
     }
 }

@@ -32,8 +32,8 @@ public class DeviceManageHandler extends Handler {
                     manage.mobTime = System.currentTimeMillis();
                     // 24-hour pattern, year first.
                     manage.mobTimeStr = DateFormat.format("yyyy/MM/dd HH:mm:ss", manage.mobTime);
-                    if (manage.myDialog.mobTimeText != null) {
-                        manage.myDialog.mobTimeText.setText(manage.getResources().getString(R.string.mobile_phone_time) +
+                    if (manage.myDialog.messageText != null) {
+                        manage.myDialog.messageText.setText(manage.getResources().getString(R.string.mobile_phone_time) +
                                 manage.mobTimeStr +
                                 manage.getResources().getString(R.string.device_reset_time));
                     }

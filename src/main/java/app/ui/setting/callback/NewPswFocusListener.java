@@ -26,7 +26,7 @@ public class NewPswFocusListener implements View.OnFocusChangeListener {
             // An empty or all-space field shows no warning.
             if (!TextUtils.isEmpty(this.activity.wifi_device_et_new_psw.getText().toString().trim()) &&
                     this.activity.wifi_device_et_new_psw.getText().toString().trim().length() < 6) {
-                ToastHelper.getInstance().showToast(activity.getResources().getString(R.string.psw_length));
+                ToastHelper.getInstance().show(activity.getResources().getString(R.string.psw_length));
             }
         }
     }

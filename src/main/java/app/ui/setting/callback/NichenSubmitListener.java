@@ -45,11 +45,11 @@ public class NichenSubmitListener implements View.OnClickListener {
             } else {
                 ToastHelper
                         .getInstance()
-                        .showToast(manage.getString(R.string.niceng_not_support));
+                        .show(manage.getString(R.string.niceng_not_support));
             }
         } else {
             ToastHelper.getInstance()
-                    .showToast(manage.getString(R.string.niceng_not_null));
+                    .show(manage.getString(R.string.niceng_not_null));
         }
     }
 }

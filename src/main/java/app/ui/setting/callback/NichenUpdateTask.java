@@ -22,7 +22,7 @@ public class NichenUpdateTask implements Runnable {
     public void run() {
         if (manage.rsp.getResult() == 0) {
             ToastHelper.getInstance()
-                    .showToast(manage.getString(R.string.update_info_success));
+                    .show(manage.getString(R.string.update_info_success));
             // The dialog may already be closed by NichenSubmitListener, hence the checks.
             if (manage.dialogNichen != null && manage.dialogNichen.isShowing()) {
                 manage.dialogNichen.dismiss();
@@ -31,7 +31,7 @@ public class NichenUpdateTask implements Runnable {
             AppCache.deviceName = manage.nichen;
         } else {
             ToastHelper.getInstance()
-                    .showToast(manage.getString(R.string.update_info_failed));
+                    .show(manage.getString(R.string.update_info_failed));
         }
     }
 }

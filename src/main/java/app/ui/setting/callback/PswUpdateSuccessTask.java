@@ -27,7 +27,7 @@ public class PswUpdateSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        ToastHelper.getInstance().showToast(
+        ToastHelper.getInstance().show(
                 activity.getResources().getString(R.string.update_psw_success)
         );
         final Context context = activity;

@@ -18,6 +18,6 @@ public class ResetFailedToastTask implements Runnable {
 
     @Override
     public void run() {
-        ToastHelper.getInstance().showToast(manage.getString(R.string.reset_failed));
+        ToastHelper.getInstance().show(manage.getString(R.string.reset_failed));
     }
 }

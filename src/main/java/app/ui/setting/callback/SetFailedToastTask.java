@@ -18,6 +18,6 @@ public class SetFailedToastTask implements Runnable {
 
     @Override
     public void run() {
-        ToastHelper.getInstance().showToast(manage.getString(R.string.set_failed));
+        ToastHelper.getInstance().show(manage.getString(R.string.set_failed));
     }
 }

@@ -18,7 +18,7 @@ public class SetSuccessKickoutTask implements Runnable {
 
     @Override
     public void run() {
-        ToastHelper.getInstance().showToast(manage.getString(R.string.set_success));
+        ToastHelper.getInstance().show(manage.getString(R.string.set_success));
         manage.showUserKickoutDialog();
     }
 }

@@ -69,7 +69,7 @@ public class StatusResponseTask implements Runnable {
             }
             manage.currentStatus = 0;
             ToastHelper.getInstance()
-                    .showToast(manage.getString(R.string.set_failed));
+                    .show(manage.getString(R.string.set_failed));
         }
     }
 }

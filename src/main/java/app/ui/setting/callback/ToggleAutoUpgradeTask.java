@@ -32,7 +32,7 @@ public class ToggleAutoUpgradeTask implements Runnable {
             manage.setAutoUpgradeImage(manage.mAutoUpgrade);
             Analytics.put(manage, "cleanRobot", "autoInstall", manage.mAutoUpgrade);
         } else {
-            ToastHelper.getInstance().showToast(manage.getString(R.string.please_check_net));
+            ToastHelper.getInstance().show(manage.getString(R.string.please_check_net));
         }
     }
 }

@@ -23,7 +23,7 @@ public class VolumeUpdateTask implements Runnable {
     @Override
     public void run() {
         ToastHelper.getInstance()
-                .showToast(listener.manage.getString(R.string.current_volume_value) + volume);
+                .show(listener.manage.getString(R.string.current_volume_value) + volume);
         Analytics.put(RobotApplication.getInstance().getContext(), "cleanRobot", "volume", volume);
     }
 }

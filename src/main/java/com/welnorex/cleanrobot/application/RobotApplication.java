@@ -30,7 +30,6 @@ public class RobotApplication extends Application implements NetChangeListener {
     public static boolean newVersionPending = false;
 
     public final List<Activity> activities = new ArrayList<Activity>();
-    public final List<Activity> activityList = activities;
     private int activityCount = 0;
     private NetInfo netInfo = new NetInfo(0, 0, 0);
 
@@ -61,10 +60,6 @@ public class RobotApplication extends Application implements NetChangeListener {
         if (!activities.contains(activity)) {
             activities.add(activity);
         }
-    }
-
-    public void registerActivity(Activity activity) {
-        addActivity(activity);
     }
 
     public static void incrementActivityCount(RobotApplication app) {

@@ -24,8 +24,7 @@ public class ResetPswSuccessRunnable implements Runnable {
     @Override
     public void run() {
 
-        // The cast assumes activityList holds only Activity objects.
-        List<Activity> list = (List<Activity>) RobotApplication.getInstance().activityList;
+        List<Activity> list = RobotApplication.getInstance().activities;
 
         // The loop variable shadows the field. After the loop, activity again means the reset
         // screen.

@@ -129,7 +129,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
         BridgeService.messagePtr = this;
         BridgeService.apConfigPtr = this;
         setContentView(R.layout.activity_configing_ap);
-        RobotApplication.getInstance().registerActivity(this);
+        RobotApplication.getInstance().addActivity(this);
         Log.e(TAG, "config_  ... initViews: ActivityConfigingAP3 创建");
 
         init();
@@ -588,7 +588,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
             if (GoSetting || mIsBack) {
                 finish();
             } else {
-                ToastHelper.getInstance().showToast(getString(R.string.net_setting_no_quit));
+                ToastHelper.getInstance().show(getString(R.string.net_setting_no_quit));
             }
 
             return true;

@@ -22,7 +22,7 @@ public class ActivityFirstConfigGuide extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(R.layout.activity_first_config);
-        RobotApplication.getInstance().registerActivity(this);
+        RobotApplication.getInstance().addActivity(this);
         ll_back = (LinearLayout) findViewById(R.id.ll_back);
         ImageView imgFour = (ImageView) findViewById(R.id.img_four);
 

@@ -64,7 +64,7 @@ public class ActivityDeviceList extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(R.layout.activity_device_list);
-        RobotApplication.getInstance().registerActivity(this);
+        RobotApplication.getInstance().addActivity(this);
         deviceListView = new DeviceListView(this);
     }
 

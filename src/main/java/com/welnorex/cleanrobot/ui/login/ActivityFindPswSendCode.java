@@ -72,14 +72,14 @@ public class ActivityFindPswSendCode extends BaseActivity {
             case R.id.login_find_psw_txt_get_find_psw:
                 // An empty or null account shows a toast and sends no request.
                 if (TextUtils.isEmpty(number)) {
-                    ToastHelper.getInstance().showToast(getString(R.string.account_not_null));
+                    ToastHelper.getInstance().show(getString(R.string.account_not_null));
                     return;
                 }
                 if (AccountValidator.isNumericAccount(number)) {
                     if(AccountValidator.isPhone(number)){
                         getAuthCode(5);
                     }else{
-                        ToastHelper.getInstance().showToast(getString(R.string.input_correct_number));
+                        ToastHelper.getInstance().show(getString(R.string.input_correct_number));
                     }
                     return;
                 }
@@ -88,7 +88,7 @@ public class ActivityFindPswSendCode extends BaseActivity {
                 if(AccountValidator.isEmail(number)){
                     getAuthCode(6);
                 }else{
-                    ToastHelper.getInstance().showToast(getString(R.string.input_correct_email));
+                    ToastHelper.getInstance().show(getString(R.string.input_correct_email));
                 }
                 break;
             default:
@@ -186,7 +186,7 @@ public class ActivityFindPswSendCode extends BaseActivity {
             timeCount.start();
             removeErrorPswTip();
         } else {
-            ToastHelper.getInstance().showToast(getString(R.string.please_check_net));
+            ToastHelper.getInstance().show(getString(R.string.please_check_net));
         }
     }
 

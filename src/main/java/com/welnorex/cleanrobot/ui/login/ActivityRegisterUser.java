@@ -128,7 +128,7 @@ public class ActivityRegisterUser extends BaseActivity {
             return;
         }
         if (psw.length() < 6) {
-            ToastHelper.getInstance().showToast(getString(R.string.psw_length));
+            ToastHelper.getInstance().show(getString(R.string.psw_length));
             return;
         }
         List<String> args = new ArrayList<>();

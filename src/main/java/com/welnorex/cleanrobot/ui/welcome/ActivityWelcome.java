@@ -128,7 +128,7 @@ public class ActivityWelcome extends BaseActivity {
 
     public void loginFailed() {
         String error = rsp.getErrstr();
-        ToastHelper.getInstance().showToast(TextUtils.isEmpty(error) ? getString(R.string.login_failed) : error);
+        ToastHelper.getInstance().show(TextUtils.isEmpty(error) ? getString(R.string.login_failed) : error);
     }
 
     @Override

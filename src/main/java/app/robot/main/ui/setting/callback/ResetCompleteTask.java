@@ -35,7 +35,7 @@ public class ResetCompleteTask implements Runnable {
         manage.center_img_broken_clean.setImageResource(icon(manage.brokenEnable));
         manage.deviceman_img_wurao.setImageResource(icon(manage.wuraoEnable));
         manage.updateHistoryMapImg(manage.historymap_enable);
-        ToastHelper.getInstance().showToast(manage.getString(R.string.reset_success));
+        ToastHelper.getInstance().show(manage.getString(R.string.reset_success));
     }
 
     private static int icon(int enabled) {

@@ -23,6 +23,6 @@ public class UpgradeControlFailedTask implements Runnable {
         if (manage.dialogReboot != null && manage.dialogReboot.isShowing()) {
             manage.dialogReboot.dismiss();
         }
-        ToastHelper.getInstance().showToast(manage.getString(R.string.upgrade_failed));
+        ToastHelper.getInstance().show(manage.getString(R.string.upgrade_failed));
     }
 }

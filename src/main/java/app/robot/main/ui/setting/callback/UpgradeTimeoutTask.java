@@ -27,6 +27,6 @@ public class UpgradeTimeoutTask implements Runnable {
         if (manage.dialogReboot != null && manage.dialogReboot.isShowing()) {
             manage.dialogReboot.dismiss();
         }
-        ToastHelper.getInstance().showToast(manage.getString(R.string.upgrade_failed));
+        ToastHelper.getInstance().show(manage.getString(R.string.upgrade_failed));
     }
 }

@@ -45,7 +45,7 @@ public class VersionResultTask implements Runnable {
         }
         manage.deviceman_iv_new_version.setVisibility(View.GONE);
         if (wasUpdating) {
-            ToastHelper.getInstance().showToast(manage.getString(R.string.upgrade_success));
+            ToastHelper.getInstance().show(manage.getString(R.string.upgrade_success));
         }
     }
 }

@@ -230,7 +230,7 @@ public class ActivityPlan extends BaseActivity implements AdapterView.OnItemClic
             planTimes.add(pendingPlan);
         }
         pendingPlan = null;
-        DeviceCache.saveList(planTimes, this, PLAN_FILE);
+        DeviceCache.save(planTimes, this, PLAN_FILE);
         showList();
     }
 }

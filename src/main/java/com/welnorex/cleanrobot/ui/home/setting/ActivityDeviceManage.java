@@ -484,14 +484,14 @@ public class ActivityDeviceManage  extends BaseActivity {
         if (rsp == null) return;
         switch (MsgId) {
             case 2023:
-                DeviceControlManager.getInstance().handler.post(new NichenUpdateTask(this));
+                DeviceControlManager.getInstance().timeoutHandler.post(new NichenUpdateTask(this));
                 break;
             case 3015:
                 if (isUpdating) {
                     // The timeout task is queued for 120000 ms, that is 2 minutes, on every 3015
                     // reply while an upgrade is running. Replies that arrive when isUpdating is
                     // false are ignored.
-                    DeviceControlManager.getInstance().handler.postDelayed(new UpgradeTimeoutTask(this), 120000);
+                    DeviceControlManager.getInstance().timeoutHandler.postDelayed(new UpgradeTimeoutTask(this), 120000);
                     if (rsp.getResult() == 0) {
                         NativeCaller.DeviceCtrlVersion(AppCache.deviceId);
                     } else {
@@ -507,16 +507,16 @@ public class ActivityDeviceManage  extends BaseActivity {
                     // Control is released 45000 ms (45 s) after a successful upgrade command. The
                     // stored newVersion and forceUpgrade flags are cleared at once, so onResume
                     // hides the new-version marker and the menu stops offering the dialog.
-                    DeviceControlManager.getInstance().handler.postDelayed(new ReleaseControlTask(this), 45000);
+                    DeviceControlManager.getInstance().timeoutHandler.postDelayed(new ReleaseControlTask(this), 45000);
                     Analytics.put(this, "cleanRobot", "newVersion", 0);
                     Analytics.put(this, "cleanRobot", "forceUpgrade", 0);
                     RobotApplication.newVersionPending = false;
                 } else {
-                    DeviceControlManager.getInstance().handler.post(new UpgradeControlFailedTask(this));
+                    DeviceControlManager.getInstance().timeoutHandler.post(new UpgradeControlFailedTask(this));
                 }
                 break;
             case 3029:
-                DeviceControlManager.getInstance().handler.post(new TimeSetResultTask(this));
+                DeviceControlManager.getInstance().timeoutHandler.post(new TimeSetResultTask(this));
                 break;
             case 3030:
                 try {
@@ -547,7 +547,7 @@ public class ActivityDeviceManage  extends BaseActivity {
                     // The reset path first drops the plan file and the ecoMode key. It then writes
                     // back the same defaults onResume falls back to: voice on, volume 10, broken
                     // clean, wurao and history map on.
-                    DeviceCache.delete(this, "planTimeFile");
+                    DeviceCache.clearCache(this, "planTimeFile");
                     SharedPreferences prefs5 = getSharedPreferences("cleanRobot", MODE_PRIVATE);
                     if (prefs5 != null) {
                         SharedPreferences.Editor editor5 = prefs5.edit();
@@ -563,23 +563,23 @@ public class ActivityDeviceManage  extends BaseActivity {
                     Analytics.put(this, "cleanRobot", "historyMapEnable",1);
                     // Delayed by 1000 ms so the stored defaults are written before the completion
                     // task runs.
-                    DeviceControlManager.getInstance().handler.postDelayed(new ResetCompleteTask(this), 1000);
+                    DeviceControlManager.getInstance().timeoutHandler.postDelayed(new ResetCompleteTask(this), 1000);
                 } else {
-                    DeviceControlManager.getInstance().handler.post(new ResetFailedToastTask(this));
+                    DeviceControlManager.getInstance().timeoutHandler.post(new ResetFailedToastTask(this));
                 }
                 break;
             case 3034:
                 if (rsp.getResult() == 0) {
-                    DeviceControlManager.getInstance().handler.post(new SetSuccessKickoutTask(this));
+                    DeviceControlManager.getInstance().timeoutHandler.post(new SetSuccessKickoutTask(this));
                 } else {
-                    DeviceControlManager.getInstance().handler.post(new SetFailedToastTask(this));
+                    DeviceControlManager.getInstance().timeoutHandler.post(new SetFailedToastTask(this));
                 }
                 break;
             // Replies to 3025 and 3027 share one task. currentStatus, set before sending, is the
             // only mark of which toggle was sent.
             case 3025:
             case 3027:
-                DeviceControlManager.getInstance().handler.post(new StatusResponseTask(this));
+                DeviceControlManager.getInstance().timeoutHandler.post(new StatusResponseTask(this));
                 break;
             case 3001:
                 if (rsp.getResult() == 0) {
@@ -609,7 +609,7 @@ public class ActivityDeviceManage  extends BaseActivity {
                     // Set on every successful reply, even when parsing above threw or no device
                     // matched, because the catch only covers the list update.
                     AppCache.versionLoaded = true;
-                    DeviceControlManager.getInstance().handler.post(new VersionResultTask(this));
+                    DeviceControlManager.getInstance().timeoutHandler.post(new VersionResultTask(this));
                 } else {
                     // A failed version reply asks again straight away, and keeps asking on every
                     // failed reply.
@@ -623,7 +623,7 @@ public class ActivityDeviceManage  extends BaseActivity {
                 try {
                     // Only a successful reply is read. A missing or non-integer check_upgrade is
                     // logged, and no UI task is queued.
-                    int version = rsp.getInfo().get("check_upgrade").getAsInt();
+                    int version = rsp.getInfo().get("check_upgrade").asInt();
                     runOnUiThread(new AutoUpgradeTask(this, version));
                 } catch (Exception e) {
                     LogUtils.error(TAG, "DeviceGetCheckStatus", e);
@@ -631,9 +631,9 @@ public class ActivityDeviceManage  extends BaseActivity {
                 break;
             case 3035:
                 if (rsp.getResult() == 0) {
-                    DeviceControlManager.getInstance().handler.post(new ToggleWuraoTask(this));
+                    DeviceControlManager.getInstance().timeoutHandler.post(new ToggleWuraoTask(this));
                 } else {
-                    DeviceControlManager.getInstance().handler.post(new SetFailedNoticeTask(this));
+                    DeviceControlManager.getInstance().timeoutHandler.post(new SetFailedNoticeTask(this));
                 }
                 break;
             case 3510:
@@ -837,7 +837,7 @@ public class ActivityDeviceManage  extends BaseActivity {
         // path acts on the result.
         boolean auto_on = mAutoUpgrade == 1 ? true : false;
         LogUtils.debug(TAG, "setAutoUpgrade :---> " + auto_on);
-        List<String> list = DeviceControlManager.getInstance().createParamList();
+        List<String> list = DeviceControlManager.getInstance().resetParams();
         if (auto_on == false) {
             list.add("1");
         } else {

@@ -77,7 +77,7 @@ public class ActivityDeviceManualControl extends BaseActivity {
 						return;
 					// Only message types 3500 and 3002 with result 0 update workMode. A missing
 					// "workMode" property throws NullPointerException here.
-					workMode = ((PropertyValue) rsp.getInfo().properties.get("workMode")).intValue();
+					workMode = ((PropertyValue) rsp.getInfo().values.get("workMode")).asInt();
 					switch (workMode) {
 						case 4:
 							break;

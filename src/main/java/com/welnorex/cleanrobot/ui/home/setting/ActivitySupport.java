@@ -76,7 +76,7 @@ public class ActivitySupport extends BaseActivity {
 							MY_PERMISSIONS_REQUEST_CALL_PHONE );
 
 				} else {
-					ToastHelper.getInstance().showToast(getString(R.string.please_authorize));
+					ToastHelper.getInstance().show(getString(R.string.please_authorize));
 					Intent intent = new Intent( Settings.ACTION_APPLICATION_DETAILS_SETTINGS );
 					Uri uri = Uri.fromParts( "package", getPackageName(), null );
 					intent.setData( uri );
@@ -167,7 +167,7 @@ public class ActivitySupport extends BaseActivity {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				showDialogCall();
 			} else {
-				ToastHelper.getInstance().showToast(getString(R.string.please_authorize));
+				ToastHelper.getInstance().show(getString(R.string.please_authorize));
 			}
 		}
 	}

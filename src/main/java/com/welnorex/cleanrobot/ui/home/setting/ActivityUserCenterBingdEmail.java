@@ -44,11 +44,11 @@ public class ActivityUserCenterBingdEmail extends BaseActivity {
             case R.id.bind_email_btn:
                 String email = bind_email_edt_email.getText().toString().trim();
                 if (!AccountValidator.isEmail(email)) {
-                    ToastHelper.getInstance().showToast(getString(R.string.input_correct_email));
+                    ToastHelper.getInstance().show(getString(R.string.input_correct_email));
                     return;
                 }
                 Analytics.putString(this, "appConfigue", "email", email);
-                ToastHelper.getInstance().showToast(getString(R.string.bind_email_success));
+                ToastHelper.getInstance().show(getString(R.string.bind_email_success));
                 finish();
                 break;
             default:
