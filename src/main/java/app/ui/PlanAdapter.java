@@ -14,7 +14,6 @@ import com.welnorex.cleanrobot.ui.home.plan.ActivityPlan;
 import app.device.control.DeviceControlManager;
 import app.robot.core.util.AppCache;
 import app.robot.core.util.DeviceCache;
-import common.text.LogMessageBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +76,7 @@ public class PlanAdapter extends BaseAdapter {
         // Binding overwrites currentPlan and checked, so they hold the most recently drawn row
         // until a click resets them.
         currentPlan = (PlanTime) ActivityPlan.planTimes.get(position);
-        Log.e(TAG, LogMessageBuilder.begin("planTime = ").append(currentPlan.toString()).toString());
+        Log.e(TAG, "planTime = " + currentPlan.toString());
         /**
          * 如果view未被实例化过，缓存池中没有对应的缓存
          */
@@ -130,25 +129,25 @@ public class PlanAdapter extends BaseAdapter {
                 if (1 == (currentPlan.getWeekday() >> j & 1)) {
                     switch (j) {
                         case 0:
-                            repeatTime = LogMessageBuilder.begin(repeatTime).append(context.getString(R.string.week_7)).toString();
+                            repeatTime += context.getString(R.string.week_7);
                             break;
                         case 1:
-                            repeatTime = LogMessageBuilder.begin(repeatTime).append(context.getString(R.string.week_1)).toString();
+                            repeatTime += context.getString(R.string.week_1);
                             break;
                         case 2:
-                            repeatTime = LogMessageBuilder.begin(repeatTime).append(context.getString(R.string.week_2)).toString();
+                            repeatTime += context.getString(R.string.week_2);
                             break;
                         case 3:
-                            repeatTime = LogMessageBuilder.begin(repeatTime).append(context.getString(R.string.week_3)).toString();
+                            repeatTime += context.getString(R.string.week_3);
                             break;
                         case 4:
-                            repeatTime = LogMessageBuilder.begin(repeatTime).append(context.getString(R.string.week_4)).toString();
+                            repeatTime += context.getString(R.string.week_4);
                             break;
                         case 5:
-                            repeatTime = LogMessageBuilder.begin(repeatTime).append(context.getString(R.string.week_5)).toString();
+                            repeatTime += context.getString(R.string.week_5);
                             break;
                         case 6:
-                            repeatTime = LogMessageBuilder.begin(repeatTime).append(context.getString(R.string.week_6)).toString();
+                            repeatTime += context.getString(R.string.week_6);
                             break;
                         default:
                             break;
@@ -160,7 +159,7 @@ public class PlanAdapter extends BaseAdapter {
                 // replace removes every occurrence of the week_7 text before one copy is appended
                 // at the end.
                 repeatTime = repeatTime.replace(context.getString(R.string.week_7), "");
-                repeatTime = LogMessageBuilder.begin(repeatTime).append(context.getString(R.string.week_7)).toString();
+                repeatTime += context.getString(R.string.week_7);
             }
         }
         holder.repeatText.setText(repeatTime);
@@ -220,6 +219,6 @@ public class PlanAdapter extends BaseAdapter {
         // Replaces the contents in place, so the reference returned by getPlans stays current.
         plans.clear();
         plans.addAll(planTimes);
-        Log.d(TAG, LogMessageBuilder.begin("changeData mList = ").append(plans).toString());
+        Log.d(TAG, "changeData mList = " + plans);
     }
 }

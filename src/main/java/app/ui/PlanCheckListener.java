@@ -9,7 +9,6 @@ import com.welnorex.cleanrobot.ui.home.plan.ActivityPlan;
 
 import app.robot.core.util.ToastHelper;
 import app.storage.prefs.helper.Analytics;
-import common.text.LogMessageBuilder;
 
 import symbo.home.orange.R;
 
@@ -47,14 +46,14 @@ public class PlanCheckListener implements View.OnClickListener {
                 holder.repeatText.setTextColor(PlanAdapter.getContext(adapter).getResources().getColor(R.color.color_text_shadow));
                 PlanAdapter.setChecked(adapter,false);
                 PlanAdapter.setEnableAt(adapter,position,false);
-                Log.i(PlanAdapter.TAG, LogMessageBuilder.begin("onClick: ActivityPlan   isChecked = true").append(position).toString());
+                Log.i(PlanAdapter.TAG, "onClick: ActivityPlan   isChecked = true" + position);
             } else {
                 holder.switchButton.setImageResource(R.drawable.icon_black_pressed);
                 holder.timeText.setTextColor(PlanAdapter.getContext(adapter).getResources().getColor(R.color.color_text_show));
                 holder.repeatText.setTextColor(PlanAdapter.getContext(adapter).getResources().getColor(R.color.color_text_show));
                 PlanAdapter.setChecked(adapter,true);
                 PlanAdapter.setEnableAt(adapter,position,true);
-                Log.i(PlanAdapter.TAG, LogMessageBuilder.begin("onClick: ActivityPlan2   isChecked = false").append(position).toString());
+                Log.i(PlanAdapter.TAG, "onClick: ActivityPlan2   isChecked = false" + position);
             }
             // This runs after setChecked because modifyPlan sends adapter.checked as the new
             // switch state.

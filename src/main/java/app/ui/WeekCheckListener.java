@@ -3,8 +3,6 @@ package app.ui;
 import android.util.Log;
 import android.widget.CompoundButton;
 
-import common.text.LogMessageBuilder;
-
 /**
  * Keeps adapter.checkedMask in sync with one weekday checkbox. Each row owns one bit.
  */
@@ -21,7 +19,7 @@ public class WeekCheckListener implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         if (isChecked) {
-            Log.d(WeekAdapter.TAG, LogMessageBuilder.begin("position = ").append(position).append(" checkedNum = ").append(adapter.checkedMask).toString());
+            Log.d(WeekAdapter.TAG, "position = " + position + " checkedNum = " + adapter.checkedMask);
             // Rows 0–5 set bits 1–6 (2 up to 0x40), and row 6 sets bit 0 (1). This matches the
             // weekday bits decoded in PlanAdapter.
             switch (position) {
@@ -99,7 +97,7 @@ public class WeekCheckListener implements CompoundButton.OnCheckedChangeListener
                     break;
             }
         }
-        Log.d(WeekAdapter.TAG, LogMessageBuilder.begin("position checkedNum = ").append(adapter.checkedMask).toString());
+        Log.d(WeekAdapter.TAG, "position checkedNum = " + adapter.checkedMask);
     }
 
 }

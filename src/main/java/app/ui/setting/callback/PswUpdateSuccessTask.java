@@ -8,7 +8,6 @@ import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityUserCenterPswSetting;
 import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
 
-import common.text.LogMessageBuilder;
 import app.storage.prefs.helper.Analytics;
 import app.robot.core.util.ToastHelper;
 import symbo.home.orange.R;
@@ -35,7 +34,7 @@ public class PswUpdateSuccessTask implements Runnable {
         Analytics.clear(context, nameFile);
         NativeCaller.SetUserInfo(0, "");
         // Reads "user" back after the clear, so the log shows what is left in "user_info".
-        Log.e(ActivityUserCenterPswSetting.TAG, LogMessageBuilder.start("run: ").append(Analytics.get(context, nameFile, "user")).toString());
+        Log.e(ActivityUserCenterPswSetting.TAG, "run: " + Analytics.get(context, nameFile, "user"));
         final Intent intent = new Intent(
                 activity,
                 ActivityWelcome.class

@@ -5,10 +5,11 @@ import android.widget.SeekBar;
 
 import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManage;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.device.control.DeviceControlManager;
-import common.text.LogMessageBuilder;
 
 /**
  * Sends the volume to the device when the user releases the seek bar.
@@ -29,19 +30,17 @@ public class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        Log.e(ActivityDeviceManage.TAG, LogMessageBuilder
-                .start("onProgressChanged:  onStopTrackingTouch  ")
-                .append(seekBar.getProgress()).toString());
+        Log.e(ActivityDeviceManage.TAG, "onProgressChanged:  onStopTrackingTouch  " + seekBar.getProgress());
         // Status 3 tells StatusResponseTask to restore manage.volume if the device rejects the
         // change.
         manage.currentStatus = 3;
         final int volume = seekBar.getProgress() + 1;
         // Params are "4" then the volume, e.g. ["4", "5"] at progress 4.
-        List<String> urls = LogMessageBuilder.listOf(
+        List<String> params = new ArrayList<String>(Arrays.asList(
                 "4"
-        );
-        urls.add("" + volume);
-        DeviceControlManager.getInstance().dispatchCommand(manage, 3027, urls);
+        ));
+        params.add("" + volume);
+        DeviceControlManager.getInstance().dispatchCommand(manage, 3027, params);
         // Toast and stored volume happen at once, not after the device confirms.
         DeviceControlManager.getInstance().timeoutHandler.post(new VolumeUpdateTask(this, volume));
     }

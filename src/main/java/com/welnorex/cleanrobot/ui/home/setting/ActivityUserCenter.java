@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import app.ui.setting.callback.EmailWarnCancelListener;
 import app.ui.setting.callback.EmailWarnConfirmListener;
-import common.text.LogMessageBuilder;
 
 import com.welnorex.cleanrobot.BaseActivity;
 import com.welnorex.cleanrobot.BridgeService;
@@ -32,7 +31,7 @@ public class ActivityUserCenter extends BaseActivity {
 	/**
 	 * Log tag built from the class name with a "Robot/" prefix.
 	 */
-	public static final String TAG = LogMessageBuilder.appendClassName(ActivityUserCenter.class, LogMessageBuilder.newBuilder("Robot/"));
+	public static final String TAG = "Robot/" + ActivityUserCenter.class.getSimpleName();
 
 	//	界面控件
 	public LinearLayout ll_back; // 返回
