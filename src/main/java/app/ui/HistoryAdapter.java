@@ -79,9 +79,8 @@ public class HistoryAdapter extends BaseAdapter {
         holder.dateText.setText(dateStr);
         holder.dateDesText.setText(R.string.clean_model_date);
 
-        double a1 = area;
         // Area is scaled by 0.01 before display, so 1234 becomes "12.3".
-        String areaStr_m = new DecimalFormat("#.0").format((double) a1 * 0.01).toString();
+        String areaStr_m = new DecimalFormat("#.0").format(area * 0.01);
         // The "#.0" pattern drops a zero integer part, so 50 formats as ".5". The prefix turns it
         // into "0.5".
         if (area < 95){

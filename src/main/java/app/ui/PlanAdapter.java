@@ -75,7 +75,7 @@ public class PlanAdapter extends BaseAdapter {
         PlanHolder holder;
         // Binding overwrites currentPlan and checked, so they hold the most recently drawn row
         // until a click resets them.
-        currentPlan = (PlanTime) ActivityPlan.planTimes.get(position);
+        currentPlan = ActivityPlan.planTimes.get(position);
         Log.e(TAG, "planTime = " + currentPlan.toString());
         /**
          * 如果view未被实例化过，缓存池中没有对应的缓存

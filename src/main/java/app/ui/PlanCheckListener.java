@@ -61,8 +61,8 @@ public class PlanCheckListener implements View.OnClickListener {
             // Reports the time of the first enabled plan, e.g. 545 minutes gives "09:05". Each
             // disabled plan before it reports an empty value.
             for (int i = 0; i < ActivityPlan.planTimes.size(); i++) {
-                if (((PlanTime) ActivityPlan.planTimes.get(i)).getEnable() == 1) {
-                    int timeMin = ((PlanTime) ActivityPlan.planTimes.get(i)).getDay_time();
+                if (ActivityPlan.planTimes.get(i).getEnable() == 1) {
+                    int timeMin = ActivityPlan.planTimes.get(i).getDay_time();
                     int hour = timeMin / 60;
                     int minute = timeMin % 60;
                     Analytics.putString(PlanAdapter.getContext(adapter), "cleanRobot", "firstPlan", String.format("%02d:%02d", hour, minute));

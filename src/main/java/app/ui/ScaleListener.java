@@ -25,12 +25,12 @@ public class ScaleListener implements ScaleGestureDetector.OnScaleGestureListene
         // Clamps so the result lands exactly on the limit: with current 2.5 and max 3, a factor of
         // 1.5 becomes 1.2.
         if (scale >= MapImagePagerAdapter.getMaxScale(owner) && scaleFactor > 1) {
-            scaleFactor = (float) MapImagePagerAdapter.getMaxScale(owner) / currentScale;
+            scaleFactor = MapImagePagerAdapter.getMaxScale(owner) / currentScale;
         }
 
         // The same clamp applies at the minimum when shrinking.
         if (scale <= MapImagePagerAdapter.getMinScale(owner) && scaleFactor < 1) {
-            scaleFactor = (float) MapImagePagerAdapter.getMinScale(owner) / currentScale;
+            scaleFactor = MapImagePagerAdapter.getMinScale(owner) / currentScale;
         }
         MapImagePagerAdapter.getMatrix(owner).postScale(scaleFactor, scaleFactor, scaleGestureDetector.getFocusX(), scaleGestureDetector.getFocusY());
 
@@ -87,8 +87,8 @@ public class ScaleListener implements ScaleGestureDetector.OnScaleGestureListene
         // If released below the base scale, the image snaps back to it around the view centre.
         if (currentScale < MapImagePagerAdapter.getScale(owner)) {
             MapImagePagerAdapter.getMatrix(owner).postScale(
-                    (float) MapImagePagerAdapter.getScale(owner) / (float) currentScale,
-                    (float) MapImagePagerAdapter.getScale(owner) / (float) currentScale, MapImagePagerAdapter.getViewWidth(owner) / 2,
+                    MapImagePagerAdapter.getScale(owner) / currentScale,
+                    MapImagePagerAdapter.getScale(owner) / currentScale, MapImagePagerAdapter.getViewWidth(owner) / 2,
                     MapImagePagerAdapter.getViewHeight(owner) / 2);
             owner.dialogImageView.setImageMatrix(MapImagePagerAdapter.getMatrix(owner));
         }

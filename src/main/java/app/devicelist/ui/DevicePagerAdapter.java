@@ -1,7 +1,6 @@
 package app.devicelist.ui;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,10 +24,7 @@ public class DevicePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
-        View view = (View) object;
-
-        ((ViewPager) container).removeView(view);
+        container.removeView((View) object);
     }
 
     @Override

@@ -17,7 +17,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.common.data.PropertyValue;
 import app.common.data.ResponseInfo;
 import app.storage.prefs.helper.Analytics;
 import app.robot.core.ConfigCallback;
@@ -260,11 +259,10 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
             if (rsp.getResult() == 0) {
                 ResponseInfo responseInfo = rsp.getInfo();
                 Log.d(TAG, "NetMessage: ============  " + responseInfo.toString());
-                PropertyValue value = (PropertyValue) responseInfo.values.get("deviceID");
-                int i = value.asInt();
-                Log.i(TAG, "config_  ... NetMessage deviceID = " + i);
-                if (i > 0) {
-                    AppCache.devId = i;
+                int deviceId = responseInfo.get("deviceID").asInt();
+                Log.i(TAG, "config_  ... NetMessage deviceID = " + deviceId);
+                if (deviceId > 0) {
+                    AppCache.devId = deviceId;
                     addDeviceStatus = true;
                 }
             }
@@ -292,33 +290,31 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
                 Log.d(TAG, "NetMessage: ============  " + responseInfo.toString());
                 // A missing key throws inside this try. The catch lets the cache check and the UI
                 // update below still run.
-                PropertyValue value = (PropertyValue) responseInfo.values.get("deviceID");
-                int i = value.asInt();
-                String alias = ((PropertyValue) responseInfo.values.get("alias")).asString();
-                String version = ((PropertyValue) responseInfo.values.get("version")).asString();
-                int deviceType = ((PropertyValue) responseInfo.values.get("deviceType")).asInt();
-                int aDefault = ((PropertyValue) responseInfo.values.get("default")).asInt();
+                int deviceId = responseInfo.get("deviceID").asInt();
+                String alias = responseInfo.get("alias").asString();
+                String version = responseInfo.get("version").asString();
+                int deviceType = responseInfo.get("deviceType").asInt();
+                int defaultId = responseInfo.get("default").asInt();
 
-                Log.i(TAG, "config_  ... NetMessage deviceID = " + i + " alia = " + alias);
+                Log.i(TAG, "config_  ... NetMessage deviceID = " + deviceId + " alia = " + alias);
                 // A non-positive deviceID leaves AppCache untouched, so the Device below is built
                 // from the values of an earlier device.
-                if (i > 0) {
-                    AppCache.devId = i;
+                if (deviceId > 0) {
+                    AppCache.devId = deviceId;
                     AppCache.devVersion = version;
                     AppCache.devAlias = alias;
                     AppCache.devType = deviceType;
                 }
 
                 // config_ 获得小车版本
-                PropertyValue valueVersion = (PropertyValue) responseInfo.values.get("ctrlversion");
-                AppCache.ctrlVersion = valueVersion.asString();
+                AppCache.ctrlVersion = responseInfo.get("ctrlversion").asString();
 
                 Device device = new Device();
                 device.setDevid(AppCache.devId);
                 device.setAlias(AppCache.devAlias);
                 device.setVersion(AppCache.devVersion);
                 device.setDeviceType(AppCache.devType);
-                device.setDefaultID(aDefault);
+                device.setDefaultID(defaultId);
                 device.setDevsn(AppCache.devSn);
 
                 // 过滤重复的设备

@@ -3,7 +3,6 @@ package com.welnorex.cleanrobot.ui.home.setting;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.common.data.PropertyValue;
 import app.robot.core.util.AppCache;
 import app.robot.core.util.DisplayUtils;
 import app.robot.core.widget.ControlViewListener;
@@ -77,7 +76,7 @@ public class ActivityDeviceManualControl extends BaseActivity {
 						return;
 					// Only message types 3500 and 3002 with result 0 update workMode. A missing
 					// "workMode" property throws NullPointerException here.
-					workMode = ((PropertyValue) rsp.getInfo().values.get("workMode")).asInt();
+					workMode = rsp.getInfo().get("workMode").asInt();
 					switch (workMode) {
 						case 4:
 							break;
