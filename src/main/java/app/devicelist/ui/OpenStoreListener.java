@@ -19,7 +19,7 @@ public class OpenStoreListener implements View.OnClickListener{
     public void onClick(View v) {
         activity.myDialog.close();
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName());
         intent.setData(content_url);
         activity.startActivity(intent);

@@ -27,24 +27,24 @@ public class ConnectHandler extends Handler {
             return;
         }
         switch (msg.what) {
-            case 11: // MESSAGE_TYPE_WIFI_CONFIG_START_CONNECT
+            case ActivityConfigingAP3.MESSAGE_TYPE_WIFI_CONFIG_START_CONNECT:
                 if (!activity.wifiUtils.isEnable()) {
-                    report(activity.MESSAGE_TYPE_WIFI_CONFIG_NO_WIFI);
+                    report(ActivityConfigingAP3.MESSAGE_TYPE_WIFI_CONFIG_NO_WIFI);
                     break;
                 }
                 activity.wifiUtils.startScan();
                 if (!activity.hasSSID()) {
-                    report(activity.MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI);
+                    report(ActivityConfigingAP3.MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI);
                 } else if (activity.ssidList.size() > 1) {
-                    report(activity.MESSAGE_TYPE_WIFI_CONFIG_SHOW_WIFI_LIST);
+                    report(ActivityConfigingAP3.MESSAGE_TYPE_WIFI_CONFIG_SHOW_WIFI_LIST);
                 } else {
                     connect((String) activity.ssidList.get(0));
                 }
                 break;
-            case 10: // MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP: obj is the hotspot picked in the list
+            case ActivityConfigingAP3.MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP: // obj is the hotspot picked in the list
                 connect((String) msg.obj);
                 break;
-            case 5: // MESSAGE_TYPE_WIFI_CONFIG_OK: the robot has the credentials
+            case ActivityConfigingAP3.MESSAGE_TYPE_WIFI_CONFIG_OK: // the robot has the credentials
                 // Give the phone back the network it had before joining the hotspot.
                 if (activity.current_network != -1) {
                     activity.wifiUtils.wifiManager.enableNetwork(activity.current_network, true);
@@ -65,7 +65,7 @@ public class ConnectHandler extends Handler {
         }
         activity.changeWifi();
         activity.initSocket();
-        report(activity.MESSAGE_TYPE_WIFI_CONFIG_HAS_CONNECT_AP_WIFI);
+        report(ActivityConfigingAP3.MESSAGE_TYPE_WIFI_CONFIG_HAS_CONNECT_AP_WIFI);
     }
 
     private void report(int what) {

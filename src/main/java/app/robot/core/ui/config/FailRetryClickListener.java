@@ -20,6 +20,6 @@ public class FailRetryClickListener implements View.OnClickListener {
         activity.dialogFail.dismiss();
         activity.mIsBack = false;
         activity.tv_searching.setVisibility(View.VISIBLE);
-        activity.threadHandler.sendEmptyMessage(activity.MESSAGE_TYPE_WIFI_CONFIG_START_CONNECT);
+        activity.threadHandler.sendEmptyMessage(ActivityConfigingAP3.MESSAGE_TYPE_WIFI_CONFIG_START_CONNECT);
     }
 }

@@ -29,8 +29,8 @@ public class GoSettingClickListener implements View.OnClickListener {
      */
     public static void openWifiSettings(ActivityConfigingAP3 activity) {
         activity.GoSetting = true;
-        activity.mhandler.removeMessages(activity.MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI);
-        activity.mhandler.sendEmptyMessageDelayed(activity.MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI,
+        activity.mhandler.removeMessages(ActivityConfigingAP3.MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI);
+        activity.mhandler.sendEmptyMessageDelayed(ActivityConfigingAP3.MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI,
                 activity.over_time * 1000);
         activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     }

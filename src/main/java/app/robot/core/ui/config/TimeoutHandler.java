@@ -25,19 +25,19 @@ public class TimeoutHandler extends Handler {
             return;
         }
         switch (msg.what) {
-            case 3: // MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT: the robot did not answer in time
+            case ActivityConfigingAP3.MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT: // the robot did not answer in time
                 activity.showDialogConfigFail();
                 break;
-            case 4: // MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI: the robot's hotspot was not found or joined
-            case 6: // MESSAGE_TYPE_WIFI_CONFIG_NO_WIFI: the phone's Wi-Fi is off
+            case ActivityConfigingAP3.MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI: // the robot's hotspot was not found or joined
+            case ActivityConfigingAP3.MESSAGE_TYPE_WIFI_CONFIG_NO_WIFI: // the phone's Wi-Fi is off
                 activity.showDialogSearchFail();
                 break;
-            case 7: // MESSAGE_TYPE_WIFI_CONFIG_HAS_CONNECT_AP_WIFI: credentials sent, wait for the robot
+            case ActivityConfigingAP3.MESSAGE_TYPE_WIFI_CONFIG_HAS_CONNECT_AP_WIFI: // credentials sent, wait for the robot
                 activity.tv_searching.setVisibility(View.GONE);
-                removeMessages(activity.MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT);
-                sendEmptyMessageDelayed(activity.MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT, activity.over_time * 1000);
+                removeMessages(ActivityConfigingAP3.MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT);
+                sendEmptyMessageDelayed(ActivityConfigingAP3.MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT, activity.over_time * 1000);
                 break;
-            case 9: // MESSAGE_TYPE_WIFI_CONFIG_SHOW_WIFI_LIST: several hotspots, the user picks one
+            case ActivityConfigingAP3.MESSAGE_TYPE_WIFI_CONFIG_SHOW_WIFI_LIST: // several hotspots, the user picks one
                 activity.showDialogWifiList();
                 break;
             default:

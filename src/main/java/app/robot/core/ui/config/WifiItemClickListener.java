@@ -19,6 +19,6 @@ public class WifiItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String apSsid = (String) activity.ssidList.get(position);
         activity.dialogWifiList.dismiss();
-        activity.threadHandler.obtainMessage(activity.MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP, apSsid).sendToTarget();
+        activity.threadHandler.obtainMessage(ActivityConfigingAP3.MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP, apSsid).sendToTarget();
     }
 }

@@ -71,15 +71,15 @@ import symbo.home.orange.R;
 
 public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback {
     public static final String TAG = "Robot/" + ActivityConfigingAP3.class.getSimpleName();
-    public final int MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT = 3;
-    public final int MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI = 4;
-    public final int MESSAGE_TYPE_WIFI_CONFIG_OK = 5;
-    public final int MESSAGE_TYPE_WIFI_CONFIG_NO_WIFI = 6;
-    public final int MESSAGE_TYPE_WIFI_CONFIG_HAS_CONNECT_AP_WIFI = 7;
-    public final int MESSAGE_TYPE_WIFI_CONFIG_CANNOT_CONNECT_AP = 8;
-    public final int MESSAGE_TYPE_WIFI_CONFIG_SHOW_WIFI_LIST = 9;
-    public final int MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP = 10;
-    public final int MESSAGE_TYPE_WIFI_CONFIG_START_CONNECT = 11;
+    public static final int MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT = 3;
+    public static final int MESSAGE_TYPE_WIFI_CONFIG_NO_THIS_WIFI = 4;
+    public static final int MESSAGE_TYPE_WIFI_CONFIG_OK = 5;
+    public static final int MESSAGE_TYPE_WIFI_CONFIG_NO_WIFI = 6;
+    public static final int MESSAGE_TYPE_WIFI_CONFIG_HAS_CONNECT_AP_WIFI = 7;
+    public static final int MESSAGE_TYPE_WIFI_CONFIG_CANNOT_CONNECT_AP = 8;
+    public static final int MESSAGE_TYPE_WIFI_CONFIG_SHOW_WIFI_LIST = 9;
+    public static final int MESSAGE_TYPE_WIFI_CONFIG_CHOOSE_WIFI_AP = 10;
+    public static final int MESSAGE_TYPE_WIFI_CONFIG_START_CONNECT = 11;
     public boolean timerbool = true;
     public Handler mhandler = new TimeoutHandler(this);
     public MessageDialog myDialog;

@@ -207,7 +207,7 @@ public class ConfigingApTest {
         // The robot behind the picked hotspot took the credentials; the time limit runs again.
         assertNotEquals(firstSn, AppCache.devSn);
         assertEquals(View.GONE, a.tv_searching.getVisibility());
-        assertTrue(a.mhandler.hasMessages(a.MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT));
+        assertTrue(a.mhandler.hasMessages(ActivityConfigingAP3.MESSAGE_TYPE_WIFI_CONFIG_TIMEOUT));
     }
 
     @Test

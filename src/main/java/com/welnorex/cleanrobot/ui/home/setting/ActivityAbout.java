@@ -93,7 +93,7 @@ public class ActivityAbout extends BaseActivity implements View.OnClickListener 
 
 			case R.id.about_layout_com:
 				intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				// The site address comes from a string resource, so each language's resources can
 				// point to a different page.
 				Uri content_url = Uri.parse(getString(R.string.website));
@@ -110,7 +110,7 @@ public class ActivityAbout extends BaseActivity implements View.OnClickListener 
 
 			case R.id.adout_rl_app_update:
 				intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				// The store link is built from this app's own package name, so it follows whatever
 				// package this build runs as.
 				Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());

@@ -146,7 +146,7 @@ public class ActivitySupport extends BaseActivity {
 			case R.id.support_rl_mobile:
 				// From API 23 on, CALL_PHONE is granted at run time. Below that it is granted at
 				// install, so the dialog opens directly.
-				if ( Build.VERSION.SDK_INT >= 23 ) {
+				if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
 					getCallPermission();
 				} else {
 					showDialogCall();
