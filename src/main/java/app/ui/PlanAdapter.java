@@ -25,7 +25,7 @@ import symbo.home.orange.R;
  * which changeData fills.
  */
 public class PlanAdapter extends BaseAdapter {
-    public static final String TAG = "j";
+    public static final String TAG = "PlanAdapter";
     /**
      * Mirrors the enable flag of the last plan bound or clicked, and modifyPlan sends it.
      */

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import symbo.home.orange.R;
 
 public class WeekAdapter extends BaseAdapter {
-    public static final String TAG = "g";
+    public static final String TAG = "WeekAdapter";
 
     public String[] weeks = null;
     /**

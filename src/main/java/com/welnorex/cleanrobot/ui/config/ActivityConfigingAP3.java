@@ -192,22 +192,22 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
     /**
      * 设备返回配网结果，保存设备序列号并开始添加设备
      *
-     * @param rs_cmd
-     * @param s
+     * @param result
+     * @param sn
      */
     @Override
-    public void ApConfigMessage(int rs_cmd, String s) {
-        Log.e(TAG, "config；；；ApConfigMessage:   rs_cmd= " + rs_cmd + "  data= " + s);
+    public void ApConfigMessage(int result, String sn) {
+        Log.e(TAG, "config；；；ApConfigMessage:   result= " + result + "  data= " + sn);
         // devSn must be set before startAddDevice, since the 3015 branch adds the device by
         // AppCache.devSn.
-        AppCache.devSn = s;
+        AppCache.devSn = sn;
 
         // threadHandler is set in startConnect, which initViews always calls, so it is non-null
         // here.
         threadHandler.sendEmptyMessage(MESSAGE_TYPE_WIFI_CONFIG_OK); // config_ 通知配网成功
 
         Log.e(TAG, "ApConfigMessage: ----------------------------------------------------------------------   ");
-        startAddDevice(s); // config_   开始添加设备
+        startAddDevice(sn); // config_   开始添加设备
     }
 
     private void startGifAnimation() {

@@ -180,7 +180,7 @@ public class ActivityFindPswSendCode extends BaseActivity {
                 args.add("2");
             }
 
-            // Command 2003 is answered in NetMessage under the same session id.
+            // The reply to command 2003 arrives in NetMessage with msgId 2003.
             DeviceControlManager.getInstance().dispatchCommand(ActivityFindPswSendCode.this, 2003, args);
             // Restarting the countdown after each send keeps the resend text counting again.
             timeCount.start();
@@ -191,13 +191,13 @@ public class ActivityFindPswSendCode extends BaseActivity {
     }
 
     @Override
-    public void NetMessage(int sessionId, int msgid, String name, byte[] buffer, int flag) {
-        super.NetMessage(sessionId, msgid, name, buffer, flag);
+    public void NetMessage(int msgId, int result, String devId, byte[] bMsg, int len) {
+        super.NetMessage(msgId, result, devId, bMsg, len);
         // rsp is filled in by the base class; with no parsed response there is nothing to act on.
         if (rsp == null) {
             return;
         }
-        switch (sessionId) {
+        switch (msgId) {
             case 2003: {
                 // Only a non-zero result is handled, by posting to the manager's timeoutHandler. A
                 // zero result does nothing on this screen.

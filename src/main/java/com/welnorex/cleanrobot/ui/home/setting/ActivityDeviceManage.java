@@ -477,12 +477,12 @@ public class ActivityDeviceManage  extends BaseActivity {
     }
 
     @Override
-    public void NetMessage(int MsgId, int err, final String devId, final byte[] bMsg, int nMsgSize) {
-        super.NetMessage(MsgId, err, devId, bMsg, nMsgSize);
+    public void NetMessage(int msgId, int result, final String devId, final byte[] bMsg, int len) {
+        super.NetMessage(msgId, result, devId, bMsg, len);
         // Relies on super.NetMessage having filled rsp for this message. Messages that leave rsp
         // null are dropped before any case runs.
         if (rsp == null) return;
-        switch (MsgId) {
+        switch (msgId) {
             case 2023:
                 DeviceControlManager.getInstance().timeoutHandler.post(new NichenUpdateTask(this));
                 break;

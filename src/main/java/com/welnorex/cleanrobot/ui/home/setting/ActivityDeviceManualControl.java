@@ -63,13 +63,13 @@ public class ActivityDeviceManualControl extends BaseActivity {
 	public static int manual_current;
 
 	@Override
-	public void NetMessage(int msgType, int result, String msgStr, byte[] byteBuf, int len) {
-		super.NetMessage(msgType, result, msgStr, byteBuf, len);
+	public void NetMessage(int msgId, int result, String devId, byte[] bMsg, int len) {
+		super.NetMessage(msgId, result, devId, bMsg, len);
 		if (rsp == null)
 			return;
 		if (result == 0 && rsp == null)
 			return;
-		switch (msgType) {
+		switch (msgId) {
 			case 3500:
 			case 3002:
 					if (rsp.getResult() != 0)

@@ -121,8 +121,8 @@ public class ActivityUserCenter extends BaseActivity {
 	 * 网络处理回调
 	 */
 	@Override
-	public void NetMessage(int msgType, int result, String msgStr, byte[] byteBuf, int len) {
-		super.NetMessage(msgType, result, msgStr, byteBuf, len);
+	public void NetMessage(int msgId, int result, String devId, byte[] bMsg, int len) {
+		super.NetMessage(msgId, result, devId, bMsg, len);
 
 		if (rsp == null) {
 			return;
