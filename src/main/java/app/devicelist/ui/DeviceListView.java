@@ -202,12 +202,12 @@ public class DeviceListView {
         }
         String name = deviceNameText.getText().toString();
         showDeviceDialog(activity.getString(R.string.device_delete_message, name),
-                new CancelClickListener(this), new AddDeviceClickListener(this));
+                new CancelClickListener(this), new DeleteDeviceClickListener(this));
     }
 
     public void showLogoutDialog() {
         showDeviceDialog(activity.getString(R.string.logout_message),
-                new CloseClickListener(this), new ConfirmDeviceClickListener(this));
+                new CloseClickListener(this), new LogoutClickListener(this));
     }
 
     private void showDeviceDialog(String message, View.OnClickListener negative, View.OnClickListener positive) {

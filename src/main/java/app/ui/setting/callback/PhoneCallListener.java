@@ -17,7 +17,7 @@ public class PhoneCallListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.setHeadDialog.dismiss();
+        activity.callDialog.dismiss();
         activity.takeMobile();
     }
 }

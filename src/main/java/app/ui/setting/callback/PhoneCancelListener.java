@@ -17,6 +17,6 @@ public class PhoneCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.setHeadDialog.dismiss();
+        activity.callDialog.dismiss();
     }
 }

@@ -58,7 +58,7 @@ public class ConnectHandler extends Handler {
 
     private void connect(String apSsid) {
         Log.i(ActivityConfigingAP3.TAG, "config_  ... ConnectHandler connect " + apSsid);
-        activity.qr_code4 = apSsid;
+        activity.apSsid = apSsid;
         WifiInfo info = activity.wifiUtils.wifiManager.getConnectionInfo();
         if (info != null && !activity.wifiUtils.getSSID().contains(apSsid)) {
             activity.current_network = info.getNetworkId();

@@ -90,7 +90,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
 
     public GifImageView gif_configing;
     public GifDrawable gifFromAssets = null;
-    public String qr_code4 = AppConstants.AP_SSID;
+    public String apSsid = AppConstants.AP_SSID;
     public final int over_time = 90;
     public WifiUtils wifiUtils;
     public String ssid;
@@ -361,9 +361,9 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
      * 添加并启用设备热点的配置，直到启用成功
      */
     public final void changeWifi() {
-        Log.i(TAG, "config_  ... startConnect createWifiInfo ssid = " + qr_code4
+        Log.i(TAG, "config_  ... startConnect createWifiInfo ssid = " + apSsid
                 + "  切换到热点 ， thread id = " + Thread.currentThread().getName());
-        WifiConfiguration configuration = this.wifiUtils.createWifiInfo(qr_code4, "", 1);
+        WifiConfiguration configuration = this.wifiUtils.createWifiInfo(apSsid, "", 1);
         // Blocks the calling thread until enableNetwork reports success or the screen is destroyed
         // (FLAG), retrying every 200 ms. Each failed round calls addNetwork again with the same
         // configuration, so this must not run on the UI thread.
@@ -389,7 +389,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
         for (ScanResult scanResult : wifiUtils.scanResults) {
             // Matching is by substring, so any network whose name contains the AP SSID is listed.
             // A name seen in several scan results is kept once.
-            if (scanResult.SSID.contains(qr_code4)) {
+            if (scanResult.SSID.contains(apSsid)) {
                 Log.i(TAG, "config_  ... result.SSID = " + scanResult.SSID);
                 if (!ssidList.contains(scanResult.SSID)) {
                     ssidList.add(scanResult.SSID);
@@ -423,9 +423,9 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
      */
     public final void initSocket() {
         // Polls every 2 s and blocks the calling thread until Wi-Fi is on and the current SSID
-        // contains qr_code4. Only then are the credentials sent to the device; a destroyed screen
+        // contains apSsid. Only then are the credentials sent to the device; a destroyed screen
         // (FLAG) stops the wait and sends nothing.
-        while (!wifiUtils.isEnable() || !wifiUtils.getSSID().contains(qr_code4)) {
+        while (!wifiUtils.isEnable() || !wifiUtils.getSSID().contains(apSsid)) {
             if (!FLAG) {
                 return;
             }

@@ -44,7 +44,7 @@ public class ActivitySupport extends BaseActivity {
 	 * dialog 的布局文件
 	 */
 	public View mDialogView;
-	public Dialog setHeadDialog;
+	public Dialog callDialog;
 
 	/**
 	 * 电话dialog事件绑定
@@ -108,16 +108,16 @@ public class ActivitySupport extends BaseActivity {
 	private void showDialogCall() {
 		// show() must come before setContentView on the window, because show() builds the
 		// AlertDialog's own layout and would replace mDialogView.
-		setHeadDialog = new AlertDialog.Builder(this, R.style.Theme_Light_Dialog).create();
-		setHeadDialog.show();
+		callDialog = new AlertDialog.Builder(this, R.style.Theme_Light_Dialog).create();
+		callDialog.show();
 		mDialogView = View.inflate(getApplicationContext(), R.layout.dialog_call_phone, null);
-		setHeadDialog.getWindow().setContentView(mDialogView);
+		callDialog.getWindow().setContentView(mDialogView);
 		getWindowManager().getDefaultDisplay();
-		WindowManager.LayoutParams p1 = setHeadDialog.getWindow().getAttributes(); // 获取对话框当前的参数值
+		WindowManager.LayoutParams p1 = callDialog.getWindow().getAttributes(); // 获取对话框当前的参数值
 		// The dialog is stretched to the window's full width and only as tall as its content.
 		p1.width = ViewGroup.LayoutParams.MATCH_PARENT; //宽度充满
 		p1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-		setHeadDialog.getWindow().setAttributes(p1); // 设置生效
+		callDialog.getWindow().setAttributes(p1); // 设置生效
 		// Must run after mDialogView is inflated, since the buttons are looked up in it.
 		bindDialogEvent();
 	}
@@ -175,8 +175,8 @@ public class ActivitySupport extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (setHeadDialog != null) {
-			setHeadDialog.dismiss();
+		if (callDialog != null) {
+			callDialog.dismiss();
 		}
 	}
 

@@ -74,9 +74,9 @@ public class SettingsScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         ActivitySupport s = TestSupport.open(ActivitySupport.class);
         s.support_rl_mobile.performClick();
-        assertTrue(s.setHeadDialog.isShowing());
+        assertTrue(s.callDialog.isShowing());
         s.mDialogView.findViewById(R.id.dialog_phone_btn_call).performClick();
-        assertFalse(s.setHeadDialog.isShowing());
+        assertFalse(s.callDialog.isShowing());
         Intent call = shadowOf(s).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + s.getString(R.string.phone_number), call.getDataString());
@@ -108,9 +108,9 @@ public class SettingsScreensTest {
         s.onRequestPermissionsResult(ActivitySupport.MY_PERMISSIONS_REQUEST_CALL_PHONE, call, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(s.getString(R.string.please_authorize), TestSupport.lastToast());
         s.onRequestPermissionsResult(ActivitySupport.MY_PERMISSIONS_REQUEST_CALL_PHONE, call, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertTrue(s.setHeadDialog.isShowing());
+        assertTrue(s.callDialog.isShowing());
         s.mDialogView.findViewById(R.id.dialog_phone_btn_cancle).performClick();
-        assertFalse(s.setHeadDialog.isShowing());
+        assertFalse(s.callDialog.isShowing());
         assertNull(shadowOf(s).getNextStartedActivity());
     }
 }

@@ -10,17 +10,17 @@ import app.device.control.DeviceControlManager;
  * Closes the device dialog, then sends command 2014 with the current device id as its only
  * parameter. Requires a current device to be set.
  */
-public class AddDeviceClickListener implements View.OnClickListener {
+public class DeleteDeviceClickListener implements View.OnClickListener {
     public final DeviceListView deviceListView;
-    public AddDeviceClickListener(DeviceListView deviceListView) {
+    public DeleteDeviceClickListener(DeviceListView deviceListView) {
         this.deviceListView = deviceListView;
     }
 
     @Override
     public void onClick(View v) {
         DeviceListView.getDeviceDialog(deviceListView).close();
-        ArrayList mlist = DeviceControlManager.getInstance().resetParams();
-        mlist.add("" + DeviceListView.getCurrentDevice(deviceListView).getDevid());
-        DeviceControlManager.getInstance().dispatchCommand(DeviceListView.getContext(deviceListView), 2014, mlist);
+        ArrayList params = DeviceControlManager.getInstance().resetParams();
+        params.add("" + DeviceListView.getCurrentDevice(deviceListView).getDevid());
+        DeviceControlManager.getInstance().dispatchCommand(DeviceListView.getContext(deviceListView), 2014, params);
     }
 }

@@ -11,18 +11,18 @@ import app.device.control.DeviceControlManager;
  * Closes the device dialog, then sends command 2004. Its parameters are AppCache.targetX and
  * targetY as strings, in that order.
  */
-public class ConfirmDeviceClickListener implements View.OnClickListener {
+public class LogoutClickListener implements View.OnClickListener {
     public final DeviceListView deviceListView;
-    public ConfirmDeviceClickListener(DeviceListView deviceListView) {
+    public LogoutClickListener(DeviceListView deviceListView) {
         this.deviceListView = deviceListView;
     }
 
     @Override
     public void onClick(View v) {
         DeviceListView.getDeviceDialog(deviceListView).close();
-        ArrayList mlist = DeviceControlManager.getInstance().resetParams();
-        mlist.add("" + AppCache.targetX);
-        mlist.add("" + AppCache.targetY);
-        DeviceControlManager.getInstance().dispatchCommand(DeviceListView.getContext(deviceListView), 2004, mlist);
+        ArrayList params = DeviceControlManager.getInstance().resetParams();
+        params.add("" + AppCache.targetX);
+        params.add("" + AppCache.targetY);
+        DeviceControlManager.getInstance().dispatchCommand(DeviceListView.getContext(deviceListView), 2004, params);
     }
 }
