@@ -18,8 +18,6 @@ import app.clean.core.util.AccountValidator;
 import app.device.control.DeviceControlManager;
 import app.robot.core.util.AppConstants;
 import app.robot.core.util.DisplayUtils;
-import b.j.a.e.d.FindPsdAccountWatcher;
-import b.j.a.e.d.FindPsdResultHandler;
 import symbo.home.orange.R;
 
 /**

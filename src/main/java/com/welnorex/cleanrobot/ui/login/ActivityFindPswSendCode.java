@@ -10,8 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.device.control.DeviceControlManager;
-import b.j.a.e.d.SendCodeResultHandler;
-import b.j.a.e.d.SendCodeTextWatcher;
 import app.clean.core.util.AccountValidator;
 import app.robot.core.util.AppConstants;
 import app.robot.core.util.DisplayUtils;

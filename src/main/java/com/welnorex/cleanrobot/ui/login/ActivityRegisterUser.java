@@ -20,14 +20,6 @@ import app.device.control.DeviceControlManager;
 import app.robot.core.util.AppConstants;
 import app.robot.core.util.DisplayUtils;
 import app.robot.core.util.ToastHelper;
-import b.j.a.e.d.RegisterCodeWatcher;
-import b.j.a.e.d.RegisterPswAgainFocusListener;
-import b.j.a.e.d.RegisterPswAgainWatcher;
-import b.j.a.e.d.RegisterPswFocusListener;
-import b.j.a.e.d.RegisterPswWatcher;
-import b.j.a.e.d.RegisterResultHandler;
-import b.j.a.e.d.RegisterSuccessRunnable;
-import b.j.a.e.d.RegisterUserTextWatcher;
 import symbo.home.orange.R;
 
 /**

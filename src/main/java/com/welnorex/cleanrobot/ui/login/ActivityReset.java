@@ -16,12 +16,6 @@ import java.util.List;
 
 import app.device.control.DeviceControlManager;
 import app.robot.core.util.AppConstants;
-import b.j.a.e.d.ResetDialogClickListener;
-import b.j.a.e.d.ResetPswAgainWatcher;
-import b.j.a.e.d.ResetPswFocusListener;
-import b.j.a.e.d.ResetPswSuccessRunnable;
-import b.j.a.e.d.ResetPswWatcher;
-import b.j.a.e.d.ResetResultHandler;
 import symbo.home.orange.R;
 
 /**

@@ -26,7 +26,7 @@ import app.device.control.DeviceControlManager;
 import app.robot.core.util.AppConstants;
 import app.robot.core.util.ToastHelper;
 import app.storage.prefs.helper.Analytics;
-import b.j.a.e.d.AccountFormHolder;
+import com.welnorex.cleanrobot.ui.login.AccountFormHolder;
 import symbo.home.orange.R;
 
 /**

@@ -1,9 +1,7 @@
-package b.j.a.e.d;
+package com.welnorex.cleanrobot.ui.login;
 
 import android.text.TextUtils;
 import android.view.View;
-
-import com.welnorex.cleanrobot.ui.login.ActivityRegisterUser;
 
 import app.robot.core.util.ToastHelper;
 import symbo.home.orange.R;

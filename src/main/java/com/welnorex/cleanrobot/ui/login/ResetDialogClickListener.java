@@ -1,9 +1,8 @@
-package b.j.a.e.d;
+package com.welnorex.cleanrobot.ui.login;
 
 import android.content.Intent;
 import android.view.View;
 
-import com.welnorex.cleanrobot.ui.login.ActivityReset;
 import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
 
 public class ResetDialogClickListener implements View.OnClickListener {

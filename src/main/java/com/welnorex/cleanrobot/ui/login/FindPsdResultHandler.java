@@ -1,28 +1,26 @@
-package b.j.a.e.d;
-
-import com.welnorex.cleanrobot.ui.login.ActivityFindPswSendCode;
+package com.welnorex.cleanrobot.ui.login;
 
 import symbo.home.orange.R;
 
 /**
- * Maps the result code in activity.rsp to an error tip on the send-code screen. Unlisted codes
- * change nothing.
+ * Maps the result code in activity.rsp to an error tip on the find-password screen.
  */
-public class SendCodeResultHandler implements Runnable {
-    public final ActivityFindPswSendCode activity;
+public class FindPsdResultHandler implements Runnable {
+    public final ActivityFindPsd activity;
 
-    public SendCodeResultHandler(final ActivityFindPswSendCode activity) {
+    public FindPsdResultHandler(final ActivityFindPsd activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
+        // rsp must be set before this runs. Codes not listed, including success, leave the screen
+        // unchanged.
         switch (activity.rsp.getResult()) {
 
-            // Here 10002 shows the password-or-username message, while 10003 shows the plain
-            // password message. The find-password handler uses the plain one for both.
+            // 10002 and 10003 both show the same password error here.
             case 10002:
-                activity.errorPswTip(activity.getResources().getString(R.string.error_psw_or_username));
+                activity.errorPswTip(activity.getResources().getString(R.string.error_psw));
                 break;
             case 10003:   //密码无效
                 activity.errorPswTip(activity.getResources().getString(R.string.error_psw));

@@ -1,9 +1,7 @@
-package b.j.a.e.d;
+package com.welnorex.cleanrobot.ui.login;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-
-import com.welnorex.cleanrobot.ui.login.ActivityFindPsd;
 
 import app.robot.core.util.AppConstants;
 import symbo.home.orange.R;

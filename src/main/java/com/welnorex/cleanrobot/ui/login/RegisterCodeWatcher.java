@@ -1,10 +1,8 @@
-package b.j.a.e.d;
+package com.welnorex.cleanrobot.ui.login;
 
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
-
-import com.welnorex.cleanrobot.ui.login.ActivityRegisterUser;
 
 public class RegisterCodeWatcher implements TextWatcher {
     public final ActivityRegisterUser activity;

@@ -1,9 +1,7 @@
-package b.j.a.e.d;
+package com.welnorex.cleanrobot.ui.login;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-
-import com.welnorex.cleanrobot.ui.login.ActivityReset;
 
 public class ResetPswAgainWatcher implements TextWatcher {
     public final ActivityReset activity;

@@ -1,15 +1,15 @@
-package b.j.a.e.d;
+package com.welnorex.cleanrobot.ui.login;
 
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.welnorex.cleanrobot.ui.login.ActivityRegisterUser;
-
-public class RegisterPswAgainWatcher implements TextWatcher {
+public class RegisterPswWatcher implements TextWatcher {
     public final ActivityRegisterUser activity;
-    public RegisterPswAgainWatcher(ActivityRegisterUser activity) {
+
+    public RegisterPswWatcher(final ActivityRegisterUser activity) {
         this.activity = activity;
     }
+
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -18,13 +18,13 @@ public class RegisterPswAgainWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         activity.removeErrorPswTip();
-        // s is counted untrimmed, while the confirm field is trimmed.
-        if (s.length() > 5 && activity.register_login_psw_edt_psw_again.getText().toString().trim().length() > 5) {
+        // s and the trimmed first password field must both exceed five characters, or register is
+        // disabled. This can override the code watcher's result.
+        if (s.length() > 5 && activity.register_login_psw_edt_psw.getText().toString().trim().length() > 5) {
             activity.register_psw_btn.setEnabled(true);
         } else {
             activity.register_psw_btn.setEnabled(false);
         }
-
     }
 
     @Override

@@ -1,4 +1,4 @@
-package b.j.a.e.d;
+package com.welnorex.cleanrobot.ui.login;
 
 import android.text.Editable;
 import android.text.TextWatcher;

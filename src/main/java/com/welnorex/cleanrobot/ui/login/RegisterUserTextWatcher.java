@@ -1,9 +1,7 @@
-package b.j.a.e.d;
+package com.welnorex.cleanrobot.ui.login;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-
-import com.welnorex.cleanrobot.ui.login.ActivityRegisterUser;
 
 /**
  * Only clears the error tip on each edit. It never touches the register button's state.

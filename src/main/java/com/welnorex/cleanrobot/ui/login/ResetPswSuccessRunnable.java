@@ -1,10 +1,9 @@
-package b.j.a.e.d;
+package com.welnorex.cleanrobot.ui.login;
 
 import android.app.Activity;
 
 import com.welnorex.cleanrobot.application.RobotApplication;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
-import com.welnorex.cleanrobot.ui.login.ActivityReset;
 import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
 
 import java.util.List;

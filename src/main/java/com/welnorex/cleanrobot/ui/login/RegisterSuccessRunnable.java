@@ -1,6 +1,4 @@
-package b.j.a.e.d;
-
-import com.welnorex.cleanrobot.ui.login.ActivityRegisterUser;
+package com.welnorex.cleanrobot.ui.login;
 
 import app.robot.core.util.ToastHelper;
 import symbo.home.orange.R;
