@@ -412,7 +412,7 @@ public class NativeCaller {
         r.online = n == 0 || (n >= 8 && n <= 63);
         robots.put(r.id, r);
         configuring = r;
-        BridgeService.CallBack_ApConfig(0, r.sn);
+        BridgeService.CallBack_ApConfig(OK, r.sn);
     }
 
     /** 3015: control of a robot of the user; id 0 asks for the robot just configured. */

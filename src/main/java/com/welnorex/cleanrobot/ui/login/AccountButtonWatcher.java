@@ -8,8 +8,8 @@ import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
 public class AccountButtonWatcher implements TextWatcher {
     public final AccountFormHolder holder;
 
-    public AccountButtonWatcher(AccountFormHolder h) {
-        holder = h;
+    public AccountButtonWatcher(AccountFormHolder holder) {
+        this.holder = holder;
     }
 
     @Override
@@ -22,9 +22,9 @@ public class AccountButtonWatcher implements TextWatcher {
         // and ActivityWelcome.FLAG_SURE set.
         AccountFormHolder.updateButton(holder);
         if (s.toString().length() > 5 && ActivityWelcome.FLAG_SURE) {
-            AccountFormHolder.getButton(holder).setEnabled(true);
+            holder.loginButton.setEnabled(true);
         } else {
-            AccountFormHolder.getButton(holder).setEnabled(false);
+            holder.loginButton.setEnabled(false);
         }
     }
 

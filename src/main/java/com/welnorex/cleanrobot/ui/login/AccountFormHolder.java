@@ -35,13 +35,9 @@ public class AccountFormHolder {
      * Login is possible once the agreement is checked and both fields hold at least six
      * characters.
      */
-    public static void updateButton(AccountFormHolder h) {
-        h.loginButton.setEnabled(ActivityWelcome.FLAG_SURE
-                && h.accountEdit.getText().toString().trim().length() > 5
-                && h.passwordEdit.getText().toString().length() > 5);
-    }
-
-    public static Button getButton(AccountFormHolder h) {
-        return h.loginButton;
+    public static void updateButton(AccountFormHolder holder) {
+        holder.loginButton.setEnabled(ActivityWelcome.FLAG_SURE
+                && holder.accountEdit.getText().toString().trim().length() > 5
+                && holder.passwordEdit.getText().toString().length() > 5);
     }
 }

@@ -9,8 +9,8 @@ import symbo.home.orange.R;
 public class AccountTextWatcher implements TextWatcher {
     public final AccountFormHolder holder;
 
-    public AccountTextWatcher(AccountFormHolder h) {
-        holder = h;
+    public AccountTextWatcher(AccountFormHolder holder) {
+        this.holder = holder;
     }
 
     @Override
@@ -20,8 +20,7 @@ public class AccountTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Each edit stores the whole text, even when empty, in the static AppConstants.account.
-        String x = s.toString();
-        AppConstants.account = x;
+        AppConstants.account = s.toString();
     }
 
     @Override

@@ -17,11 +17,11 @@ public class ResetPswFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
 
-        // b is the hasFocus flag, so this checks only on focus loss. Empty input shows nothing,
-        // and one to five trimmed characters show the toast.
-        if (!b) {
+        // This checks only on focus loss. Empty input shows nothing, and one to five trimmed
+        // characters show the toast.
+        if (!hasFocus) {
 
             if (!TextUtils.isEmpty(activity.login_psw_edt_psw.getText().toString().trim())
                     && activity.login_psw_edt_psw.getText().toString().trim().length() < 6) {

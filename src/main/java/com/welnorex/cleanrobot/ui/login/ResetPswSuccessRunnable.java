@@ -6,8 +6,6 @@ import com.welnorex.cleanrobot.application.RobotApplication;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
 
-import java.util.List;
-
 import app.storage.prefs.helper.Analytics;
 import app.robot.core.util.ToastHelper;
 import symbo.home.orange.R;
@@ -23,14 +21,10 @@ public class ResetPswSuccessRunnable implements Runnable {
     @Override
     public void run() {
 
-        List<Activity> list = RobotApplication.getInstance().activities;
+        for (Activity open : RobotApplication.getInstance().activities) {
 
-        // The loop variable shadows the field. After the loop, activity again means the reset
-        // screen.
-        for (Activity activity : list) {
-
-            if (activity instanceof ActivityWelcome) {
-                activity.finish();
+            if (open instanceof ActivityWelcome) {
+                open.finish();
             }
 
         }

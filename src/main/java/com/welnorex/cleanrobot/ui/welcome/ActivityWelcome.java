@@ -67,7 +67,7 @@ public class ActivityWelcome extends BaseActivity {
 
     @Override
     public void setListeners() {
-        AccountFormHolder.getButton(holder).setOnClickListener(this);
+        holder.loginButton.setOnClickListener(this);
         login_tv_protocol.setOnClickListener(this);
         login_tv_privacy.setOnClickListener(this);
         login_tv_register.setOnClickListener(this);
