@@ -182,7 +182,7 @@ public class PlanAdapter extends BaseAdapter {
         // callers must set checked first.
         boolean isSwitch = adapterparam.checked;
         Log.i(TAG, "modifyPlan: ActivityPlan    "+ isSwitch);
-        boolean isRepeat = currentPlanparam.getRepeat() == 1 ? true : false;
+        boolean isRepeat = currentPlanparam.getRepeat() == 1;
         List params = DeviceControlManager.getInstance().resetParams();
         // Parameter order is cache key, order id, switch, repeat, day minutes, weekday mask.
         // Booleans are sent as "true" or "false".

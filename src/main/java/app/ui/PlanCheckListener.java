@@ -34,7 +34,7 @@ public class PlanCheckListener implements View.OnClickListener {
         // State is read from adapter.plans, while rows are drawn from ActivityPlan.planTimes, so
         // both must list plans in the same order.
         PlanAdapter.setCurrentPlan(adapter, (PlanTime) PlanAdapter.getPlans(adapter).get(position));
-        PlanAdapter.setChecked(adapter, PlanAdapter.getCurrentPlan(adapter).getEnable() == 1 ? true : false);
+        PlanAdapter.setChecked(adapter, PlanAdapter.getCurrentPlan(adapter).getEnable() == 1);
         // When offline, nothing changes and only a toast is shown.
         if (NativeCaller.NetConnctStatus()) {
             // 设置adapter信息，并取反开和关

@@ -1,6 +1,5 @@
 package app.ui.setting.callback;
 
-import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -29,12 +28,11 @@ public class PswUpdateSuccessTask implements Runnable {
         ToastHelper.getInstance().show(
                 activity.getResources().getString(R.string.update_psw_success)
         );
-        final Context context = activity;
         final String nameFile = "user_info";
-        Analytics.clear(context, nameFile);
+        Analytics.clear(activity, nameFile);
         NativeCaller.SetUserInfo(0, "");
         // Reads "user" back after the clear, so the log shows what is left in "user_info".
-        Log.e(ActivityUserCenterPswSetting.TAG, "run: " + Analytics.get(context, nameFile, "user"));
+        Log.e(ActivityUserCenterPswSetting.TAG, "run: " + Analytics.get(activity, nameFile, "user"));
         final Intent intent = new Intent(
                 activity,
                 ActivityWelcome.class

@@ -15,9 +15,9 @@ public class VolumeUpdateTask implements Runnable {
     public final VolumeSeekBarListener listener;
     public final int volume;
 
-    public VolumeUpdateTask(VolumeSeekBarListener listener, int progress) {
+    public VolumeUpdateTask(VolumeSeekBarListener listener, int volume) {
         this.listener = listener;
-        this.volume = progress;
+        this.volume = volume;
     }
 
     @Override

@@ -368,7 +368,6 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
         // (FLAG), retrying every 200 ms. Each failed round calls addNetwork again with the same
         // configuration, so this must not run on the UI thread.
         while (FLAG) {
-            WifiUtils wifiUtils = this.wifiUtils;
             int networkId = wifiUtils.wifiManager.addNetwork(configuration);
             boolean enabled = wifiUtils.wifiManager.enableNetwork(networkId, true);
             wifiUtils.wifiManager.saveConfiguration();
@@ -520,7 +519,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
 
     public final void setWindowSize() {
         // 扫描到的wifi变多时，需要重新设置size
-        if (ssidList.size() > current_size || ssidList.size() > current_size) {
+        if (ssidList.size() > current_size) {
             Window alterWindow = dialogWifiList.getWindow();
             WindowManager.LayoutParams attributes = alterWindow.getAttributes();        //获取 【布局参数】
             float titleHeight = DisplayUtils.getScreenHeight(this) * 688f / 1920;
@@ -660,8 +659,8 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
             dialog_user_permission.setContentView(R.layout.dialog_user_permission);
             dialog_user_permission.setCancelable(false);
 
-            Button dialog_cp_btn_ok = (Button) dialog_user_permission.findViewById(R.id.dialog_cp_btn_kik);
-            dialog_cp_btn_ok.setOnClickListener(new PermissionKickClickListener(this));
+            Button dialog_cp_btn_kik = (Button) dialog_user_permission.findViewById(R.id.dialog_cp_btn_kik);
+            dialog_cp_btn_kik.setOnClickListener(new PermissionKickClickListener(this));
         }
 
         dialog_user_permission.show();

@@ -203,11 +203,10 @@ public class ActivityPlan extends BaseActivity implements AdapterView.OnItemClic
             return;
         }
         final boolean ok = rsp != null && rsp.getResult() == 0;
-        final int id = msgId;
         DeviceControlManager.getInstance().timeoutHandler.post(new Runnable() {
             @Override
             public void run() {
-                onPlanReply(id, ok);
+                onPlanReply(msgId, ok);
             }
         });
     }

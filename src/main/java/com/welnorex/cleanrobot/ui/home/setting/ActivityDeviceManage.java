@@ -389,23 +389,21 @@ public class ActivityDeviceManage  extends BaseActivity {
         // here receives them again after returning from another activity.
         BridgeService.messagePtr = this;
         Log.d(TAG, "home;;;onResume: ActivityDeviceManage");
-        Context mContext = RobotApplication.getInstance().getContext();
-        int defaultValue = 10;
-        volume = Analytics.getInt(mContext, "cleanRobot", "volume", defaultValue);
+        volume = Analytics.getInt(RobotApplication.getInstance().getContext(), "cleanRobot", "volume", 10);
         // The bar is zero-based and the stored volume is one-based, so progress is volume minus
         // one. A stored volume of 10 shows as progress 9, and volume 1 shows as progress 0.
         deviceman_seekbar.setProgress(volume - 1);
         // The fields start at 0, but missing keys here default to 1. A device with nothing stored
         // therefore shows broken clean, wurao and history map as on.
-        SharedPreferences dr = getSharedPreferences("cleanRobot", Context.MODE_PRIVATE); //私有数据
-        voiceMode = dr.getInt("voiceMode", 1);
-        brokenEnable = dr.getInt("brokenEnable", 1);
-        wuraoEnable = dr.getInt("wuraoEnable", 1);
-        historymap_enable = dr.getInt("historyMapEnable",1);
-        String systemVersion = dr.getString("systemVersion", "");
+        SharedPreferences prefs = getSharedPreferences("cleanRobot", Context.MODE_PRIVATE); //私有数据
+        voiceMode = prefs.getInt("voiceMode", 1);
+        brokenEnable = prefs.getInt("brokenEnable", 1);
+        wuraoEnable = prefs.getInt("wuraoEnable", 1);
+        historymap_enable = prefs.getInt("historyMapEnable",1);
+        String systemVersion = prefs.getString("systemVersion", "");
         // The upgrade row stays enabled either way; only the new-version marker depends on the
         // stored newVersion flag.
-        if (dr.getInt("newVersion", 0) == 1) {
+        if (prefs.getInt("newVersion", 0) == 1) {
             deviceman_divice_upgrade.setEnabled(true);
             deviceman_iv_new_version.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(systemVersion)) {
@@ -522,13 +520,12 @@ public class ActivityDeviceManage  extends BaseActivity {
                 try {
                     if (rsp.getResult() == 0) {
                         deviceTime = rsp.getInfo().get("deviceTime").getAsLong();
-                        Calendar cd = Calendar.getInstance();
+                        Calendar calendar = Calendar.getInstance();
                         // The device reports seconds and Calendar wants milliseconds. For example,
                         // 1,000,000,000 s becomes 1,000,000,000,000 ms.
-                        long time = deviceTime * 1000;
-                        cd.setTimeInMillis(time);
+                        calendar.setTimeInMillis(deviceTime * 1000);
                         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        String time_format = df.format(cd.getTime());
+                        String time_format = df.format(calendar.getTime());
                         Log.d(TAG, "NetMessage: "+time_format);
                         Log.e(TAG, "NetMessage: USER_GET_DEVICE_TIME  " + deviceTime + "  , int " + (int) deviceTime + " ,  " + new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(deviceTime * 1000));
                     } else {
@@ -548,11 +545,11 @@ public class ActivityDeviceManage  extends BaseActivity {
                     // back the same defaults onResume falls back to: voice on, volume 10, broken
                     // clean, wurao and history map on.
                     DeviceCache.clearCache(this, "planTimeFile");
-                    SharedPreferences prefs5 = getSharedPreferences("cleanRobot", MODE_PRIVATE);
-                    if (prefs5 != null) {
-                        SharedPreferences.Editor editor5 = prefs5.edit();
-                        editor5.remove("ecoMode");
-                        editor5.commit();
+                    SharedPreferences prefs = getSharedPreferences("cleanRobot", MODE_PRIVATE);
+                    if (prefs != null) {
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.remove("ecoMode");
+                        editor.commit();
                     }
                     Analytics.putString(this, "cleanRobot", "firstPlan", "");
                     Analytics.put(this, "cleanRobot", "voiceMode", 1);
@@ -756,13 +753,13 @@ public class ActivityDeviceManage  extends BaseActivity {
         }
         // The phone time is captured when the dialog opens; MobThread then refreshes it every
         // second while the dialog stays open.
-        final String date1 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(System.currentTimeMillis());
+        final String phoneTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(System.currentTimeMillis());
         // Each opening starts a new MobThread and replaces the reference. onDestroy only
         // interrupts the latest one.
         mobThread = new MobThread(ActivityDeviceManage.this);
         mobThread.start();
         myDialog.setContent(getResources().getString(R.string.notice),
-                getResources().getString(R.string.mobile_phone_time) + date1 + getResources().getString(R.string.device_reset_time),
+                getResources().getString(R.string.mobile_phone_time) + phoneTime + getResources().getString(R.string.device_reset_time),
                 true);
         myDialog.messageText.setTextColor(getResources().getColor(R.color.color_plan_text_black));
         myDialog.setNegativeButton(getResources().getString(R.string.cancel),
@@ -835,10 +832,10 @@ public class ActivityDeviceManage  extends BaseActivity {
     private void setAutoUpgrade() {
         // Sends the inverse of mAutoUpgrade and leaves the field unchanged. Only the 3510 reply
         // path acts on the result.
-        boolean auto_on = mAutoUpgrade == 1 ? true : false;
+        boolean auto_on = mAutoUpgrade == 1;
         LogUtils.debug(TAG, "setAutoUpgrade :---> " + auto_on);
         List<String> list = DeviceControlManager.getInstance().resetParams();
-        if (auto_on == false) {
+        if (!auto_on) {
             list.add("1");
         } else {
             list.add("0");
