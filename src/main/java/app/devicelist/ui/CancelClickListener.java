@@ -13,6 +13,6 @@ public class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DeviceListView.getDeviceDialog(deviceListView).close();
+        deviceListView.deviceDialog.close();
     }
 }

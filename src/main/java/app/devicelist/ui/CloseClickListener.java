@@ -13,6 +13,6 @@ public class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DeviceListView.getDeviceDialog(deviceListView).close();
+        deviceListView.deviceDialog.close();
     }
 }

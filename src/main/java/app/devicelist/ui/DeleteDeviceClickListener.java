@@ -18,9 +18,9 @@ public class DeleteDeviceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DeviceListView.getDeviceDialog(deviceListView).close();
+        deviceListView.deviceDialog.close();
         ArrayList params = DeviceControlManager.getInstance().resetParams();
-        params.add("" + DeviceListView.getCurrentDevice(deviceListView).getDevid());
-        DeviceControlManager.getInstance().dispatchCommand(DeviceListView.getContext(deviceListView), 2014, params);
+        params.add("" + deviceListView.currentDevice.getDevid());
+        DeviceControlManager.getInstance().dispatchCommand(deviceListView.activity, 2014, params);
     }
 }

@@ -1,6 +1,5 @@
 package app.devicelist.ui;
 
-import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,20 +24,20 @@ import symbo.home.orange.R;
 public class DeviceListView {
     public static final String TAG = "Robot/DeviceListView";
 
-    private final ActivityDeviceList activity;
-    private Device currentDevice;
-    private MessageDialog deviceDialog;
-    private final List<Integer> deviceImages = new ArrayList<Integer>();
-    private ImageView[] dots = new ImageView[0];
-    private int selectedDot = 0;
+    public final ActivityDeviceList activity;
+    public Device currentDevice;
+    public MessageDialog deviceDialog;
+    public final List<Integer> deviceImages = new ArrayList<Integer>();
+    public ImageView[] dots = new ImageView[0];
+    public int selectedDot = 0;
 
-    private final View rootLayout;
-    private final View emptyHintView;
-    private final View secondaryHintView;
-    private final View deviceActionsView;
-    private final View deviceStatusView;
-    private final View deviceSettingsView;
-    private final LinearLayout indicatorLayout;
+    public final View rootLayout;
+    public final View emptyHintView;
+    public final View secondaryHintView;
+    public final View deviceActionsView;
+    public final View deviceStatusView;
+    public final View deviceSettingsView;
+    public final LinearLayout indicatorLayout;
 
     public TextView titleText;
     public TextView welcomeText;
@@ -82,66 +81,6 @@ public class DeviceListView {
 
         pageChangeListener = new DevicePageChangeListener(this);
         devicePager.addOnPageChangeListener(pageChangeListener);
-    }
-
-    public static Context getContext(DeviceListView v) {
-        return v.activity;
-    }
-
-    public static Device getCurrentDevice(DeviceListView v) {
-        return v.currentDevice;
-    }
-
-    public static void setCurrentDevice(DeviceListView v, Device device) {
-        v.currentDevice = device;
-    }
-
-    public static MessageDialog getDeviceDialog(DeviceListView v) {
-        return v.deviceDialog;
-    }
-
-    public static List<Integer> getDeviceImages(DeviceListView v) {
-        return v.deviceImages;
-    }
-
-    public static ImageView[] getDots(DeviceListView v) {
-        return v.dots;
-    }
-
-    public static int getSelectedDot(DeviceListView v) {
-        return v.selectedDot;
-    }
-
-    public static void setSelectedDot(DeviceListView v, int selectedDot) {
-        v.selectedDot = selectedDot;
-    }
-
-    public static View getEmptyHintView(DeviceListView v) {
-        return v.emptyHintView;
-    }
-
-    public static View getSecondaryHintView(DeviceListView v) {
-        return v.secondaryHintView;
-    }
-
-    public static View getRootLayout(DeviceListView v) {
-        return v.rootLayout;
-    }
-
-    public static View getDeviceActionsView(DeviceListView v) {
-        return v.deviceActionsView;
-    }
-
-    public static View getDeviceStatusView(DeviceListView v) {
-        return v.deviceStatusView;
-    }
-
-    public static View getDeviceSettingsView(DeviceListView v) {
-        return v.deviceSettingsView;
-    }
-
-    public static View getIndicatorLayout(DeviceListView v) {
-        return v.indicatorLayout;
     }
 
     public void onDevicesLoaded() {

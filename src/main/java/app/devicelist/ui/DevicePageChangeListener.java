@@ -33,27 +33,27 @@ public class DevicePageChangeListener implements ViewPager.OnPageChangeListener 
     @Override
     public void onPageSelected(int position) {
         // 更新小圆点 更新文本
-        Log.d(DeviceListView.TAG, "device_list  onPageSelected: " + DeviceListView.getSelectedDot(deviceListView) + "  " + DeviceListView.getDots(deviceListView).length);
+        Log.d(DeviceListView.TAG, "device_list  onPageSelected: " + deviceListView.selectedDot + "  " + deviceListView.dots.length);
         // A position out of range for the dots array or the device list ends the update silently.
         // Later steps are then left undone.
         try {
             // The previously selected dot is cleared before the new position is stored and
             // highlighted.
-            DeviceListView.getDots(deviceListView)[DeviceListView.getSelectedDot(deviceListView)].setBackgroundResource(R.drawable.shape_tip_no_selected);
-            DeviceListView.setSelectedDot(deviceListView, position);
-            DeviceListView.getDots(deviceListView)[position].setBackgroundResource(R.drawable.shape_tip_selected);
+            deviceListView.dots[deviceListView.selectedDot].setBackgroundResource(R.drawable.shape_tip_no_selected);
+            deviceListView.selectedDot = position;
+            deviceListView.dots[position].setBackgroundResource(R.drawable.shape_tip_selected);
 
             if (BridgeService.devices != null) {
-                DeviceListView.setCurrentDevice(deviceListView, BridgeService.devices.get(position));
-                if (DeviceListView.getCurrentDevice(deviceListView) != null) {
+                deviceListView.currentDevice = BridgeService.devices.get(position);
+                if (deviceListView.currentDevice != null) {
 
-                    Log.i(DeviceListView.TAG, "device_list_;; device_list_;; onPageSelected currentDevice = " + DeviceListView.getCurrentDevice(deviceListView).toString());
-                    String tempName = DeviceListView.getCurrentDevice(deviceListView).getAlias();
+                    Log.i(DeviceListView.TAG, "device_list_;; device_list_;; onPageSelected currentDevice = " + deviceListView.currentDevice.toString());
+                    String tempName = deviceListView.currentDevice.getAlias();
                     // The alias is stored in AppCache even when it is empty.
                     AppCache.deviceName = tempName;
                     // With no alias, the name text shows the device serial from getDevsn.
                     if (TextUtils.isEmpty(tempName)) {
-                        tempName = DeviceListView.getCurrentDevice(deviceListView).getDevsn();
+                        tempName = deviceListView.currentDevice.getDevsn();
                         deviceListView.deviceNameText.setText(tempName);
                     } else {
                         deviceListView.deviceNameText.setText(tempName);

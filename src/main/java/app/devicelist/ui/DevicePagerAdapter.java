@@ -32,12 +32,12 @@ public class DevicePagerAdapter extends PagerAdapter {
 
         if (BridgeService.devices.size() != 0) {
 
-            ImageView imageView = new ImageView(DeviceListView.getContext(deviceListView));
+            ImageView imageView = new ImageView(deviceListView.activity);
             imageView.setPadding(100, 100, 100, 100);
 
             try {
                 // A missing image for this position leaves the page blank instead of failing.
-                imageView.setImageResource(DeviceListView.getDeviceImages(deviceListView).get(position));
+                imageView.setImageResource(deviceListView.deviceImages.get(position));
             } catch (Exception e) {
             }
             container.addView(imageView);

@@ -19,10 +19,10 @@ public class LogoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DeviceListView.getDeviceDialog(deviceListView).close();
+        deviceListView.deviceDialog.close();
         ArrayList params = DeviceControlManager.getInstance().resetParams();
         params.add("" + AppCache.targetX);
         params.add("" + AppCache.targetY);
-        DeviceControlManager.getInstance().dispatchCommand(DeviceListView.getContext(deviceListView), 2004, params);
+        DeviceControlManager.getInstance().dispatchCommand(deviceListView.activity, 2004, params);
     }
 }

@@ -18,20 +18,20 @@ public class ShowNoDeviceState implements Runnable {
     @Override
     public void run() {
         Log.i(DeviceListView.TAG, "device_list_;; device_list_;; noDevice");
-        deviceListView.titleText.setText(DeviceListView.getContext(deviceListView).getString(R.string.add_device));
-        deviceListView.noDeviceText.setText(DeviceListView.getContext(deviceListView).getString(R.string.device_none));
+        deviceListView.titleText.setText(deviceListView.activity.getString(R.string.add_device));
+        deviceListView.noDeviceText.setText(deviceListView.activity.getString(R.string.device_none));
         deviceListView.noDeviceText.setVisibility(View.VISIBLE);
 
-        DeviceListView.getRootLayout(deviceListView).setBackgroundResource(R.drawable.logo_bg);
+        deviceListView.rootLayout.setBackgroundResource(R.drawable.logo_bg);
         // The device name text stays visible in both this state and the has-devices state.
         deviceListView.deviceNameText.setVisibility(View.VISIBLE);
         deviceListView.devicePager.setVisibility(View.INVISIBLE);
-        DeviceListView.getIndicatorLayout(deviceListView).setVisibility(View.INVISIBLE);
-        DeviceListView.getDeviceActionsView(deviceListView).setVisibility(View.INVISIBLE);
-        DeviceListView.getDeviceStatusView(deviceListView).setVisibility(View.INVISIBLE);
-        DeviceListView.getDeviceSettingsView(deviceListView).setVisibility(View.INVISIBLE);
+        deviceListView.indicatorLayout.setVisibility(View.INVISIBLE);
+        deviceListView.deviceActionsView.setVisibility(View.INVISIBLE);
+        deviceListView.deviceStatusView.setVisibility(View.INVISIBLE);
+        deviceListView.deviceSettingsView.setVisibility(View.INVISIBLE);
 
-        DeviceListView.getRootLayout(deviceListView).setBackgroundResource(R.drawable.logo_bg);
+        deviceListView.rootLayout.setBackgroundResource(R.drawable.logo_bg);
         deviceListView.addDeviceIcon.setVisibility(View.VISIBLE);
         deviceListView.addDeviceButton.setVisibility(View.VISIBLE);
         // Enables the add-device controls and the action button, so the empty screen can be used
@@ -39,15 +39,15 @@ public class ShowNoDeviceState implements Runnable {
         deviceListView.addDeviceButton.setEnabled(true);
         deviceListView.addDeviceIcon.setEnabled(true);
         deviceListView.actionButton.setEnabled(true);
-        DeviceListView.getEmptyHintView(deviceListView).setVisibility(View.VISIBLE);
+        deviceListView.emptyHintView.setVisibility(View.VISIBLE);
         // Only the empty hint is shown here. The secondary hint stays hidden in both states.
-        DeviceListView.getSecondaryHintView(deviceListView).setVisibility(View.INVISIBLE);
+        deviceListView.secondaryHintView.setVisibility(View.INVISIBLE);
         deviceListView.welcomeText.setVisibility(View.VISIBLE);
         deviceListView.actionButton.setVisibility(View.VISIBLE);
         deviceListView.loadingView.setVisibility(View.GONE);
         // In this state both the action button and the title read "add device".
-        deviceListView.actionButton.setText(DeviceListView.getContext(deviceListView).getResources().getString(R.string.add_device));
-        deviceListView.titleText.setText(DeviceListView.getContext(deviceListView).getString(R.string.add_device));
-        deviceListView.welcomeText.setText(DeviceListView.getContext(deviceListView).getString(R.string.wel_use_it));
+        deviceListView.actionButton.setText(deviceListView.activity.getResources().getString(R.string.add_device));
+        deviceListView.titleText.setText(deviceListView.activity.getString(R.string.add_device));
+        deviceListView.welcomeText.setText(deviceListView.activity.getString(R.string.wel_use_it));
     }
 }

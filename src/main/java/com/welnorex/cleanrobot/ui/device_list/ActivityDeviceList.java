@@ -137,7 +137,7 @@ public class ActivityDeviceList extends BaseActivity {
      * 设为默认设备（2024），回复成功后进入首页
      */
     private void openCurrentDevice() {
-        Device device = DeviceListView.getCurrentDevice(deviceListView);
+        Device device = deviceListView.currentDevice;
         if (device == null) {
             return;
         }
@@ -200,7 +200,7 @@ public class ActivityDeviceList extends BaseActivity {
                 break;
             case 2024:
                 if (rsp.getResult() == 0) {
-                    Device device = DeviceListView.getCurrentDevice(deviceListView);
+                    Device device = deviceListView.currentDevice;
                     if (device != null) {
                         AppCache.deviceId = device.getDevid();
                         AppCache.deviceName = TextUtils.isEmpty(device.getAlias()) ? device.getDevsn() : device.getAlias();
@@ -301,8 +301,8 @@ public class ActivityDeviceList extends BaseActivity {
         if (wifiDialog != null) {
             wifiDialog.dismiss();
         }
-        if (DeviceListView.getDeviceDialog(deviceListView) != null) {
-            DeviceListView.getDeviceDialog(deviceListView).dismiss();
+        if (deviceListView.deviceDialog != null) {
+            deviceListView.deviceDialog.dismiss();
         }
     }
 }

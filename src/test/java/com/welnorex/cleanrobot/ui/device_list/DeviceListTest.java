@@ -61,7 +61,7 @@ public class DeviceListTest {
     }
 
     private void confirmDeviceDialog() {
-        MessageDialog dialog = DeviceListView.getDeviceDialog(view);
+        MessageDialog dialog = view.deviceDialog;
         assertTrue(dialog.isShowing());
         dialog.positiveButton.performClick();
         TestSupport.idle();
@@ -77,7 +77,7 @@ public class DeviceListTest {
         assertEquals(2, view.devicePager.getAdapter().getCount());
         assertEquals(View.VISIBLE, view.devicePager.getVisibility());
         assertEquals("Kitchen", name());
-        ViewGroup dots = (ViewGroup) DeviceListView.getIndicatorLayout(view);
+        ViewGroup dots = (ViewGroup) view.indicatorLayout;
         assertEquals(2, dots.getChildCount());
         assertEquals(R.drawable.shape_tip_selected, drawableOf(dots.getChildAt(0)));
 
@@ -142,7 +142,7 @@ public class DeviceListTest {
         assertTrue(BridgeService.devices.isEmpty());
         assertEquals(View.VISIBLE, view.noDeviceText.getVisibility());
         assertEquals(View.INVISIBLE, view.devicePager.getVisibility());
-        assertEquals(View.INVISIBLE, DeviceListView.getDeviceSettingsView(view).getVisibility());
+        assertEquals(View.INVISIBLE, view.deviceSettingsView.getVisibility());
     }
 
     @Test
