@@ -31,19 +31,19 @@ public class AppLifecycleListener implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityStarted(Activity activity) {
-        RobotApplication.incrementActivityCount(app);  //已启动的Activity计数加1
+        app.activityCount++;  //已启动的Activity计数加1
 
-        if (RobotApplication.getActivityCount(app) > 1) // 计数大于1说明应用之前已在前台
+        if (app.activityCount > 1) // 计数大于1说明应用之前已在前台
             return;
 
         LogUtils.info(RobotApplication.TAG,"App is foreground !");
 
         // A network type of 0 skips pushing the network state to the native layer.
-        if(0 == RobotApplication.getNetInfo(app).getType()){
+        if(0 == app.netInfo.getType()){
             return;
         }
         // Runs only on the transition from zero to one started activity.
-        NativeCaller.SetNetStatus(RobotApplication.getNetInfo(app).getType(),RobotApplication.getNetInfo(app).getState(),NetUtils.format(RobotApplication.getNetInfo(app).getAddress()));
+        NativeCaller.SetNetStatus(app.netInfo.getType(),app.netInfo.getState(),NetUtils.format(app.netInfo.getAddress()));
 
     }
 
@@ -59,8 +59,8 @@ public class AppLifecycleListener implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityStopped(Activity activity) {
-        RobotApplication.decrementActivityCount(app); //已启动的Activity计数减1
-        if (RobotApplication.getActivityCount(app) > 0) // 仍有Activity在前台
+        app.activityCount--; //已启动的Activity计数减1
+        if (app.activityCount > 0) // 仍有Activity在前台
             return;
 
         LogUtils.info(RobotApplication.TAG,"App is background !");

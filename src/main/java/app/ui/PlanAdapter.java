@@ -38,22 +38,6 @@ public class PlanAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public static PlanTime getCurrentPlan(PlanAdapter adapterparam) {
-        return adapterparam.currentPlan;
-    }
-
-    public static ArrayList getPlans(PlanAdapter adapterparam) {
-        return adapterparam.plans;
-    }
-
-    public static boolean isChecked(PlanAdapter adapterparam) {
-        return adapterparam.checked;
-    }
-
-    public static Context getContext(PlanAdapter adapterparam) {
-        return adapterparam.context;
-    }
-
     @Override
     public int getCount() {
         // The row count follows ActivityPlan.planTimes, not plans.
@@ -172,11 +156,6 @@ public class PlanAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public static PlanTime setCurrentPlan(PlanAdapter adapterparam, PlanTime planTime) {
-        adapterparam.currentPlan = planTime;
-        return planTime;
-    }
-
     public static void modifyPlan(PlanAdapter adapterparam, PlanTime currentPlanparam) {
         // The switch value comes from adapter.checked, not from the plan's enable field, so
         // callers must set checked first.
@@ -196,11 +175,6 @@ public class PlanAdapter extends BaseAdapter {
         DeviceControlManager.getInstance().dispatchCommand(adapterparam.context, 3018, params);
     }
 
-    public static boolean setChecked(PlanAdapter adapterparam, boolean param) {
-        adapterparam.checked = param;
-        return param;
-    }
-
     public static void setEnableAt(PlanAdapter adapterparam, int position, boolean isenable) {
         adapterparam.saveEnableToCache(position, isenable);
     }
@@ -216,7 +190,7 @@ public class PlanAdapter extends BaseAdapter {
     }
 
     public void changeData(ArrayList planTimes) {
-        // Replaces the contents in place, so the reference returned by getPlans stays current.
+        // Replaces the contents in place, so references to plans stay current.
         plans.clear();
         plans.addAll(planTimes);
         Log.d(TAG, "changeData mList = " + plans);

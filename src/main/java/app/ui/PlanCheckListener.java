@@ -33,31 +33,31 @@ public class PlanCheckListener implements View.OnClickListener {
     public void onClick(View v) {
         // State is read from adapter.plans, while rows are drawn from ActivityPlan.planTimes, so
         // both must list plans in the same order.
-        PlanAdapter.setCurrentPlan(adapter, (PlanTime) PlanAdapter.getPlans(adapter).get(position));
-        PlanAdapter.setChecked(adapter, PlanAdapter.getCurrentPlan(adapter).getEnable() == 1);
+        adapter.currentPlan = (PlanTime) adapter.plans.get(position);
+        adapter.checked = adapter.currentPlan.getEnable() == 1;
         // When offline, nothing changes and only a toast is shown.
         if (NativeCaller.NetConnctStatus()) {
             // 设置adapter信息，并取反开和关
-            if (PlanAdapter.isChecked(adapter)) {
+            if (adapter.checked) {
                 // The plan was enabled, so the row is dimmed, checked is flipped, and the disabled
                 // flag is saved to cache.
                 holder.switchButton.setImageResource(R.drawable.icon_black_no_press);
-                holder.timeText.setTextColor(PlanAdapter.getContext(adapter).getResources().getColor(R.color.color_text_shadow));
-                holder.repeatText.setTextColor(PlanAdapter.getContext(adapter).getResources().getColor(R.color.color_text_shadow));
-                PlanAdapter.setChecked(adapter,false);
+                holder.timeText.setTextColor(adapter.context.getResources().getColor(R.color.color_text_shadow));
+                holder.repeatText.setTextColor(adapter.context.getResources().getColor(R.color.color_text_shadow));
+                adapter.checked = false;
                 PlanAdapter.setEnableAt(adapter,position,false);
                 Log.i(PlanAdapter.TAG, "onClick: ActivityPlan   isChecked = true" + position);
             } else {
                 holder.switchButton.setImageResource(R.drawable.icon_black_pressed);
-                holder.timeText.setTextColor(PlanAdapter.getContext(adapter).getResources().getColor(R.color.color_text_show));
-                holder.repeatText.setTextColor(PlanAdapter.getContext(adapter).getResources().getColor(R.color.color_text_show));
-                PlanAdapter.setChecked(adapter,true);
+                holder.timeText.setTextColor(adapter.context.getResources().getColor(R.color.color_text_show));
+                holder.repeatText.setTextColor(adapter.context.getResources().getColor(R.color.color_text_show));
+                adapter.checked = true;
                 PlanAdapter.setEnableAt(adapter,position,true);
                 Log.i(PlanAdapter.TAG, "onClick: ActivityPlan2   isChecked = false" + position);
             }
             // This runs after setChecked because modifyPlan sends adapter.checked as the new
             // switch state.
-            PlanAdapter.modifyPlan(adapter, PlanAdapter.getCurrentPlan(adapter));
+            PlanAdapter.modifyPlan(adapter, adapter.currentPlan);
             // Reports the time of the first enabled plan, e.g. 545 minutes gives "09:05". Each
             // disabled plan before it reports an empty value.
             for (int i = 0; i < ActivityPlan.planTimes.size(); i++) {
@@ -65,14 +65,14 @@ public class PlanCheckListener implements View.OnClickListener {
                     int timeMin = ActivityPlan.planTimes.get(i).getDay_time();
                     int hour = timeMin / 60;
                     int minute = timeMin % 60;
-                    Analytics.putString(PlanAdapter.getContext(adapter), "cleanRobot", "firstPlan", String.format("%02d:%02d", hour, minute));
+                    Analytics.putString(adapter.context, "cleanRobot", "firstPlan", String.format("%02d:%02d", hour, minute));
                     break;
                 } else {
-                    Analytics.putString(PlanAdapter.getContext(adapter), "cleanRobot", "firstPlan", "");
+                    Analytics.putString(adapter.context, "cleanRobot", "firstPlan", "");
                 }
             }
         } else {
-            ToastHelper.getInstance().show(PlanAdapter.getContext(adapter).getString(R.string.please_check_net));
+            ToastHelper.getInstance().show(adapter.context.getString(R.string.please_check_net));
         }
     }
 }

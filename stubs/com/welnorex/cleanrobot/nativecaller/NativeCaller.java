@@ -214,7 +214,7 @@ public class NativeCaller {
 
     public static boolean NetConnctStatus() {
         RobotApplication app = RobotApplication.getInstance();
-        return app != null && RobotApplication.getNetInfo(app).getType() != 0;
+        return app != null && app.netInfo.getType() != 0;
     }
 
     public static void SetNetStatus(int type, int state, String address) {

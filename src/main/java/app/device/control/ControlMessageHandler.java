@@ -30,7 +30,7 @@ public class ControlMessageHandler extends Handler {
             } else if (manager.incrementCtrlDeviceTimes() >= 5) {
                 Log.d(DeviceControlManager.TAG, "showWarn currentCtrlDeviceTimes = " + manager.getCtrlDeviceTimes());
                 manager.setCtrlDeviceTimes(0);
-                DeviceControlManager.setBusy(manager, false);
+                manager.isBusy = false;
 
             } else {
                 Log.d(DeviceControlManager.TAG, "devCtrlTimeoutHandle currentCtrlDeviceTimes = " + manager.getCtrlDeviceTimes());

@@ -46,7 +46,6 @@ public class DeviceControlManager {
         this.context = context;
     }
 
-
     public static DeviceControlManager getInstance() {
         if (null == instance) {
             // The first instance holds the application context. dispatchCommand later replaces it
@@ -67,11 +66,6 @@ public class DeviceControlManager {
 
     public void setCtrlDeviceTimes(int ctrlDeviceTimes) {
         this.ctrlDeviceTimes = ctrlDeviceTimes;
-    }
-
-    public static boolean setBusy(DeviceControlManager manager, boolean busy) {
-        manager.isBusy = busy;
-        return busy;
     }
 
     /**
@@ -322,7 +316,6 @@ public class DeviceControlManager {
             case 3005:
 
                 NativeCaller.GetdeviceCleanRecords();
-
 
                 break;
             //删除清扫记录

@@ -30,8 +30,8 @@ public class RobotApplication extends Application implements NetChangeListener {
     public static boolean newVersionPending = false;
 
     public final List<Activity> activities = new ArrayList<Activity>();
-    private int activityCount = 0;
-    private NetInfo netInfo = new NetInfo(0, 0, 0);
+    public int activityCount = 0;
+    public NetInfo netInfo = new NetInfo(0, 0, 0);
 
     public static RobotApplication getInstance() {
         return instance;
@@ -60,22 +60,6 @@ public class RobotApplication extends Application implements NetChangeListener {
         if (!activities.contains(activity)) {
             activities.add(activity);
         }
-    }
-
-    public static void incrementActivityCount(RobotApplication app) {
-        app.activityCount++;
-    }
-
-    public static void decrementActivityCount(RobotApplication app) {
-        app.activityCount--;
-    }
-
-    public static int getActivityCount(RobotApplication app) {
-        return app.activityCount;
-    }
-
-    public static NetInfo getNetInfo(RobotApplication app) {
-        return app.netInfo;
     }
 
     /** 网络变化时把当前网络状态交给native层 */

@@ -184,7 +184,7 @@ public class ActivityPlan extends BaseActivity implements AdapterView.OnItemClic
         plan.setRepeat(weekAdapter.checkedMask != 0 ? 1 : 0);
         plan.setEnable(1);
         pendingPlan = plan;
-        PlanAdapter.setChecked(planAdapter, true);
+        planAdapter.checked = true;
         PlanAdapter.modifyPlan(planAdapter, plan);
     }
 
