@@ -476,7 +476,7 @@ public class MapImagePagerAdapter extends PagerAdapter {
 
             }
 
-            final float[] last = {getCurrentScale(MapImagePagerAdapter.this)};
+            final float[] last = {readCurrentScale()};
             scaleAnimator = ValueAnimator.ofFloat(last[0], scale).setDuration(300);
             scaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -516,7 +516,7 @@ public class MapImagePagerAdapter extends PagerAdapter {
             //当手指在屏幕上拖动的时候
 
 
-            final RectF rect = getDisplayRect(MapImagePagerAdapter.this, matrix);//获得当前显示区域
+            final RectF rect = computeDisplayRect(matrix);//获得当前显示区域
 
             // Horizontal drag is dropped when the image is narrower than the view, or when its
             // right edge is already inside it and the drag would pull it further in. The vertical

@@ -45,13 +45,13 @@ public class PlanAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -156,27 +156,27 @@ public class PlanAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public static void modifyPlan(PlanAdapter adapterparam, PlanTime currentPlanparam) {
+    public static void modifyPlan(PlanAdapter adapter, PlanTime plan) {
         // The switch value comes from adapter.checked, not from the plan's enable field, so
         // callers must set checked first.
-        boolean isSwitch = adapterparam.checked;
+        boolean isSwitch = adapter.checked;
         Log.i(TAG, "modifyPlan: ActivityPlan    "+ isSwitch);
-        boolean isRepeat = currentPlanparam.getRepeat() == 1;
+        boolean isRepeat = plan.getRepeat() == 1;
         List params = DeviceControlManager.getInstance().resetParams();
         // Parameter order is cache key, order id, switch, repeat, day minutes, weekday mask.
         // Booleans are sent as "true" or "false".
         params.add(AppCache.cacheKey + "");
-        params.add(currentPlanparam.getOrderid() + "");
+        params.add(plan.getOrderid() + "");
         params.add(isSwitch + "");
         params.add(isRepeat + "");
-        params.add(currentPlanparam.getDay_time() + "");
-        params.add(currentPlanparam.getWeekday() + "");
+        params.add(plan.getDay_time() + "");
+        params.add(plan.getWeekday() + "");
 
-        DeviceControlManager.getInstance().dispatchCommand(adapterparam.context, 3018, params);
+        DeviceControlManager.getInstance().dispatchCommand(adapter.context, 3018, params);
     }
 
-    public static void setEnableAt(PlanAdapter adapterparam, int position, boolean isenable) {
-        adapterparam.saveEnableToCache(position, isenable);
+    public static void setEnableAt(PlanAdapter adapter, int position, boolean enable) {
+        adapter.saveEnableToCache(position, enable);
     }
 
     /**

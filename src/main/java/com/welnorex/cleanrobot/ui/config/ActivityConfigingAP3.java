@@ -223,14 +223,14 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
     }
 
 
-    private void startAddDevice(String s) {
+    private void startAddDevice(String sn) {
         timerbool = true;
         addDeviceStatus = false;
         // Only the first call schedules the add task; later calls only reset the flags. A delay of
         // 0 runs the task at once on the timer's own thread.
         if (timerAddDevice == null) {
             timerAddDevice = new Timer();
-            timerAddDevice.schedule(new ConnectTimerTask(this, s), 0);
+            timerAddDevice.schedule(new ConnectTimerTask(this, sn), 0);
         }
     }
 
@@ -692,10 +692,10 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
     }
 
     private void setDefaultDevice(int id) {
-        ArrayList<String> parms = DeviceControlManager.getInstance().resetParams();
+        ArrayList<String> params = DeviceControlManager.getInstance().resetParams();
         // config_ 新添设备时，默认选中刚刚添加的设备
-        parms.add(String.valueOf(id));
-        DeviceControlManager.getInstance().dispatchCommand(this, 2024, parms);
+        params.add(String.valueOf(id));
+        DeviceControlManager.getInstance().dispatchCommand(this, 2024, params);
     }
 
     /**

@@ -113,11 +113,11 @@ public class ActivitySupport extends BaseActivity {
 		mDialogView = View.inflate(getApplicationContext(), R.layout.dialog_call_phone, null);
 		callDialog.getWindow().setContentView(mDialogView);
 		getWindowManager().getDefaultDisplay();
-		WindowManager.LayoutParams p1 = callDialog.getWindow().getAttributes(); // 获取对话框当前的参数值
+		WindowManager.LayoutParams attrs = callDialog.getWindow().getAttributes(); // 获取对话框当前的参数值
 		// The dialog is stretched to the window's full width and only as tall as its content.
-		p1.width = ViewGroup.LayoutParams.MATCH_PARENT; //宽度充满
-		p1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-		callDialog.getWindow().setAttributes(p1); // 设置生效
+		attrs.width = ViewGroup.LayoutParams.MATCH_PARENT; //宽度充满
+		attrs.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+		callDialog.getWindow().setAttributes(attrs); // 设置生效
 		// Must run after mDialogView is inflated, since the buttons are looked up in it.
 		bindDialogEvent();
 	}
