@@ -8,7 +8,7 @@ import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.home.plan.ActivityPlan;
 
 import app.robot.core.util.ToastHelper;
-import app.storage.prefs.helper.Analytics;
+import app.storage.prefs.helper.PrefsHelper;
 
 import symbo.home.orange.R;
 
@@ -65,10 +65,10 @@ public class PlanCheckListener implements View.OnClickListener {
                     int timeMin = ActivityPlan.planTimes.get(i).getDay_time();
                     int hour = timeMin / 60;
                     int minute = timeMin % 60;
-                    Analytics.putString(adapter.context, "cleanRobot", "firstPlan", String.format("%02d:%02d", hour, minute));
+                    PrefsHelper.putString(adapter.context, "cleanRobot", "firstPlan", String.format("%02d:%02d", hour, minute));
                     break;
                 } else {
-                    Analytics.putString(adapter.context, "cleanRobot", "firstPlan", "");
+                    PrefsHelper.putString(adapter.context, "cleanRobot", "firstPlan", "");
                 }
             }
         } else {

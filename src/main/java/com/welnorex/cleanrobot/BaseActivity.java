@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.device.control.DeviceControlManager;
 import app.robot.core.util.DisplayUtils;
-import app.storage.prefs.helper.Analytics;
+import app.storage.prefs.helper.PrefsHelper;
 
 import com.welnorex.cleanrobot.application.RobotApplication;
 import com.welnorex.cleanrobot.bean.Response;
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     }
 
     public void switchLanguage(String lan) {
-        Analytics.putString(this, "appConfigue", "language", lan);
+        PrefsHelper.putString(this, "appConfigue", "language", lan);
         applyLanguage(lan);
         recreate();
     }

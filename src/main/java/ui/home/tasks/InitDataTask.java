@@ -3,7 +3,7 @@ package ui.home.tasks;
 import com.welnorex.cleanrobot.application.RobotApplication;
 import com.welnorex.cleanrobot.ui.home.ActivityHomeNew;
 
-import app.storage.prefs.helper.Analytics;
+import app.storage.prefs.helper.PrefsHelper;
 
 public class InitDataTask implements Runnable {
     private final ActivityHomeNew activity;
@@ -17,7 +17,7 @@ public class InitDataTask implements Runnable {
 
         // Message 2 is sent at most once while the flag is pending, because the flag is cleared
         // right after sending.
-        if (Analytics.getInt(activity, "cleanRobot", "newVersion", 0) == 1 && RobotApplication.newVersionPending) {
+        if (PrefsHelper.getInt(activity, "cleanRobot", "newVersion", 0) == 1 && RobotApplication.newVersionPending) {
             activity.mHandler.sendEmptyMessage(2);
             RobotApplication.newVersionPending = false;
         }

@@ -2,7 +2,7 @@ package app.ui.setting.callback;
 
 import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManage;
 
-import app.storage.prefs.helper.Analytics;
+import app.storage.prefs.helper.PrefsHelper;
 
 /**
  * Applies a given autoUpgrade value without toggling: icon, activity field, then stored
@@ -22,6 +22,6 @@ public class AutoUpgradeTask implements Runnable {
     public void run() {
         manage.setAutoUpgradeImage(autoUpgrade);
         manage.mAutoUpgrade = autoUpgrade;
-        Analytics.put(manage, "cleanRobot", "autoInstall", autoUpgrade);
+        PrefsHelper.put(manage, "cleanRobot", "autoInstall", autoUpgrade);
     }
 }

@@ -7,7 +7,7 @@ import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityUserCenterPswSetting;
 import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
 
-import app.storage.prefs.helper.Analytics;
+import app.storage.prefs.helper.PrefsHelper;
 import app.robot.core.util.ToastHelper;
 import symbo.home.orange.R;
 
@@ -29,10 +29,10 @@ public class PswUpdateSuccessTask implements Runnable {
                 activity.getResources().getString(R.string.update_psw_success)
         );
         final String nameFile = "user_info";
-        Analytics.clear(activity, nameFile);
+        PrefsHelper.clear(activity, nameFile);
         NativeCaller.SetUserInfo(0, "");
         // Reads "user" back after the clear, so the log shows what is left in "user_info".
-        Log.e(ActivityUserCenterPswSetting.TAG, "run: " + Analytics.get(activity, nameFile, "user"));
+        Log.e(ActivityUserCenterPswSetting.TAG, "run: " + PrefsHelper.get(activity, nameFile, "user"));
         final Intent intent = new Intent(
                 activity,
                 ActivityWelcome.class

@@ -3,7 +3,7 @@ package app.ui.setting.callback;
 import com.welnorex.cleanrobot.application.RobotApplication;
 import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManage;
 
-import app.storage.prefs.helper.Analytics;
+import app.storage.prefs.helper.PrefsHelper;
 import app.robot.core.util.ToastHelper;
 import symbo.home.orange.R;
 
@@ -25,7 +25,7 @@ public class StatusResponseTask implements Runnable {
             // Status 2 stores voiceMode; volume controls are enabled only when it is 1, otherwise
             // dimmed to 35% and disabled.
             if (manage.currentStatus == 2) {
-                Analytics.put(manage, "cleanRobot", "voiceMode", manage.voiceMode);
+                PrefsHelper.put(manage, "cleanRobot", "voiceMode", manage.voiceMode);
                 if (manage.voiceMode == 1) {
                     manage.deviceman_voice_ctrl.setAlpha(1.0f);
                     manage.deviceman_seekbar.setEnabled(true);
@@ -42,9 +42,9 @@ public class StatusResponseTask implements Runnable {
                 }
 
                 manage.updateHistoryMapImg(manage.historymap_enable);
-                Analytics.put(RobotApplication.getInstance().getContext(), "cleanRobot", "historyMapEnable", manage.historymap_enable);
+                PrefsHelper.put(RobotApplication.getInstance().getContext(), "cleanRobot", "historyMapEnable", manage.historymap_enable);
             } else if (manage.currentStatus == 5) {
-                Analytics.put(manage, "cleanRobot", "brokenEnable", manage.brokenEnable);
+                PrefsHelper.put(manage, "cleanRobot", "brokenEnable", manage.brokenEnable);
             }
             // Status 3 needs nothing on success; VolumeUpdateTask already stored the volume.
             manage.currentStatus = 0;
@@ -61,7 +61,7 @@ public class StatusResponseTask implements Runnable {
                 manage.deviceman_seekbar.setProgress(
                         manage.volume - 1
                 );
-                Analytics.put(RobotApplication.getInstance().getContext(), "cleanRobot", "volume", manage.volume);
+                PrefsHelper.put(RobotApplication.getInstance().getContext(), "cleanRobot", "volume", manage.volume);
             } else if (manage.currentStatus == 5) {
                 manage.brokenEnable = 1 - manage.brokenEnable;
                 manage.center_img_broken_clean.setImageResource(manage.brokenEnable == 1

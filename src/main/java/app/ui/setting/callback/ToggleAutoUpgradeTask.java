@@ -2,7 +2,7 @@ package app.ui.setting.callback;
 
 import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManage;
 
-import app.storage.prefs.helper.Analytics;
+import app.storage.prefs.helper.PrefsHelper;
 import symbo.home.orange.R;
 
 import app.robot.core.util.ToastHelper;
@@ -30,7 +30,7 @@ public class ToggleAutoUpgradeTask implements Runnable {
             }
 
             manage.setAutoUpgradeImage(manage.mAutoUpgrade);
-            Analytics.put(manage, "cleanRobot", "autoInstall", manage.mAutoUpgrade);
+            PrefsHelper.put(manage, "cleanRobot", "autoInstall", manage.mAutoUpgrade);
         } else {
             ToastHelper.getInstance().show(manage.getString(R.string.please_check_net));
         }

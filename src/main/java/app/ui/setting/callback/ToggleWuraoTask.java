@@ -2,7 +2,7 @@ package app.ui.setting.callback;
 
 import com.welnorex.cleanrobot.ui.home.setting.ActivityDeviceManage;
 
-import app.storage.prefs.helper.Analytics;
+import app.storage.prefs.helper.PrefsHelper;
 import symbo.home.orange.R;
 
 /**
@@ -27,6 +27,6 @@ public class ToggleWuraoTask implements Runnable {
             manage.wuraoEnable = 1;
         }
 
-        Analytics.put(manage, "cleanRobot", "wuraoEnable", manage.wuraoEnable);
+        PrefsHelper.put(manage, "cleanRobot", "wuraoEnable", manage.wuraoEnable);
     }
 }

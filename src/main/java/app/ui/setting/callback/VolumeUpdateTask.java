@@ -2,7 +2,7 @@ package app.ui.setting.callback;
 
 import com.welnorex.cleanrobot.application.RobotApplication;
 
-import app.storage.prefs.helper.Analytics;
+import app.storage.prefs.helper.PrefsHelper;
 import app.robot.core.util.ToastHelper;
 import symbo.home.orange.R;
 
@@ -24,6 +24,6 @@ public class VolumeUpdateTask implements Runnable {
     public void run() {
         ToastHelper.getInstance()
                 .show(listener.manage.getString(R.string.current_volume_value) + volume);
-        Analytics.put(RobotApplication.getInstance().getContext(), "cleanRobot", "volume", volume);
+        PrefsHelper.put(RobotApplication.getInstance().getContext(), "cleanRobot", "volume", volume);
     }
 }

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.common.data.ResponseInfo;
-import app.storage.prefs.helper.Analytics;
+import app.storage.prefs.helper.PrefsHelper;
 import app.robot.core.ConfigCallback;
 import app.ui.WifiListAdapter;
 import app.device.control.DeviceControlManager;
@@ -335,14 +335,14 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
             // default of 0, the first device added also clears them.
             if (AppCache.devId != cacheDevId) {
                 Log.d(TAG, "onClick: 清除其他设备缓存");
-                Analytics.clear(this, "cleanRobot");
+                PrefsHelper.clear(this, "cleanRobot");
                 DeviceCache.clearCache(ActivityConfigingAP3.this, "planTimeFile");
                 DeviceCache.clearCache(ActivityConfigingAP3.this, "historyMap");
                 DeviceCache.clearCache(ActivityConfigingAP3.this, "globalMap");
                 DeviceCache.clearCache(ActivityConfigingAP3.this, "chargePositionMap");
 
                 // 记录缓存的设备id，如果连接的是其他设备时，会清除缓存
-                Analytics.put(this, "appConfigue", "cacheDevId", AppCache.devId);
+                PrefsHelper.put(this, "appConfigue", "cacheDevId", AppCache.devId);
             }
             // View updates are posted to the UI thread instead of running on the thread that
             // delivered NetMessage.

@@ -6,7 +6,7 @@ import com.welnorex.cleanrobot.application.RobotApplication;
 import com.welnorex.cleanrobot.nativecaller.NativeCaller;
 import com.welnorex.cleanrobot.ui.welcome.ActivityWelcome;
 
-import app.storage.prefs.helper.Analytics;
+import app.storage.prefs.helper.PrefsHelper;
 import app.robot.core.util.ToastHelper;
 import symbo.home.orange.R;
 
@@ -31,7 +31,7 @@ public class ResetPswSuccessRunnable implements Runnable {
 
         ToastHelper.getInstance().show(activity.getString(R.string.reset_psw_success));
         // Stored user_info and the native user info are both cleared before the dialog appears.
-        Analytics.clear(activity, "user_info");
+        PrefsHelper.clear(activity, "user_info");
         NativeCaller.SetUserInfo(0, "");
         activity.showResetPswSuccessDialog();
 

@@ -25,7 +25,7 @@ import app.clean.core.util.AccountValidator;
 import app.device.control.DeviceControlManager;
 import app.robot.core.util.AppConstants;
 import app.robot.core.util.ToastHelper;
-import app.storage.prefs.helper.Analytics;
+import app.storage.prefs.helper.PrefsHelper;
 import com.welnorex.cleanrobot.ui.login.AccountFormHolder;
 import symbo.home.orange.R;
 
@@ -120,8 +120,8 @@ public class ActivityWelcome extends BaseActivity {
     public void loginSuccess() {
         AppConstants.userId = rsp.getInfo().get("userId").asInt();
         NativeCaller.SetUserInfo(AppConstants.userId, account);
-        Analytics.putString(this, "user_info", "user", account);
-        Analytics.putString(this, "appConfigue", AccountValidator.isEmail(account) ? "email" : "mobile", account);
+        PrefsHelper.putString(this, "user_info", "user", account);
+        PrefsHelper.putString(this, "appConfigue", AccountValidator.isEmail(account) ? "email" : "mobile", account);
         startActivity(new Intent(this, ActivityDeviceList.class));
         finish();
     }

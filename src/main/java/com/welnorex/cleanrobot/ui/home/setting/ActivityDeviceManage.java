@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.storage.prefs.helper.Analytics;
+import app.storage.prefs.helper.PrefsHelper;
 import app.device.control.DeviceControlManager;
 import app.robot.main.ui.setting.callback.ReleaseControlTask;
 import app.robot.main.ui.setting.callback.UpgradeControlFailedTask;
@@ -389,7 +389,7 @@ public class ActivityDeviceManage  extends BaseActivity {
         // here receives them again after returning from another activity.
         BridgeService.messagePtr = this;
         Log.d(TAG, "home;;;onResume: ActivityDeviceManage");
-        volume = Analytics.getInt(RobotApplication.getInstance().getContext(), "cleanRobot", "volume", 10);
+        volume = PrefsHelper.getInt(RobotApplication.getInstance().getContext(), "cleanRobot", "volume", 10);
         // The bar is zero-based and the stored volume is one-based, so progress is volume minus
         // one. A stored volume of 10 shows as progress 9, and volume 1 shows as progress 0.
         deviceman_seekbar.setProgress(volume - 1);
@@ -506,8 +506,8 @@ public class ActivityDeviceManage  extends BaseActivity {
                     // stored newVersion and forceUpgrade flags are cleared at once, so onResume
                     // hides the new-version marker and the menu stops offering the dialog.
                     DeviceControlManager.getInstance().timeoutHandler.postDelayed(new ReleaseControlTask(this), 45000);
-                    Analytics.put(this, "cleanRobot", "newVersion", 0);
-                    Analytics.put(this, "cleanRobot", "forceUpgrade", 0);
+                    PrefsHelper.put(this, "cleanRobot", "newVersion", 0);
+                    PrefsHelper.put(this, "cleanRobot", "forceUpgrade", 0);
                     RobotApplication.newVersionPending = false;
                 } else {
                     DeviceControlManager.getInstance().timeoutHandler.post(new UpgradeControlFailedTask(this));
@@ -551,13 +551,13 @@ public class ActivityDeviceManage  extends BaseActivity {
                         editor.remove("ecoMode");
                         editor.commit();
                     }
-                    Analytics.putString(this, "cleanRobot", "firstPlan", "");
-                    Analytics.put(this, "cleanRobot", "voiceMode", 1);
-                    Analytics.put(this, "cleanRobot", "ecoMode", 1);
-                    Analytics.put(this, "cleanRobot", "volume", 10);
-                    Analytics.put(this, "cleanRobot", "brokenEnable", 1);
-                    Analytics.put(this, "cleanRobot", "wuraoEnable", 1);
-                    Analytics.put(this, "cleanRobot", "historyMapEnable",1);
+                    PrefsHelper.putString(this, "cleanRobot", "firstPlan", "");
+                    PrefsHelper.put(this, "cleanRobot", "voiceMode", 1);
+                    PrefsHelper.put(this, "cleanRobot", "ecoMode", 1);
+                    PrefsHelper.put(this, "cleanRobot", "volume", 10);
+                    PrefsHelper.put(this, "cleanRobot", "brokenEnable", 1);
+                    PrefsHelper.put(this, "cleanRobot", "wuraoEnable", 1);
+                    PrefsHelper.put(this, "cleanRobot", "historyMapEnable",1);
                     // Delayed by 1000 ms so the stored defaults are written before the completion
                     // task runs.
                     DeviceControlManager.getInstance().timeoutHandler.postDelayed(new ResetCompleteTask(this), 1000);

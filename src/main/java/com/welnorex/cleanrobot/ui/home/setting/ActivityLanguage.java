@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.device.control.DeviceControlManager;
 import app.ui.setting.callback.LanguageSwitchTask;
 import app.ui.setting.callback.ProgressDialogTask;
-import app.storage.prefs.helper.Analytics;
+import app.storage.prefs.helper.PrefsHelper;
 import app.robot.core.util.DisplayUtils;
 
 import com.welnorex.cleanrobot.BaseActivity;
@@ -308,7 +308,7 @@ public class ActivityLanguage extends BaseActivity implements View.OnClickListen
 		// Strings read after this call, including the two titles below, resolve in the new
 		// language.
 		resources.updateConfiguration(config, dm);
-		Analytics.putString(this, "appConfigue", "language", lan);// 存储用户选择的语言
+		PrefsHelper.putString(this, "appConfigue", "language", lan);// 存储用户选择的语言
 		intent = new Intent();
 		// Receivers must match this action string exactly as spelled; the "msg" extra carries the
 		// same code, e.g. "de".

@@ -10,7 +10,7 @@ import com.welnorex.cleanrobot.BridgeService;
 
 import app.clean.core.util.AccountValidator;
 import app.robot.core.util.ToastHelper;
-import app.storage.prefs.helper.Analytics;
+import app.storage.prefs.helper.PrefsHelper;
 import symbo.home.orange.R;
 
 /**
@@ -47,7 +47,7 @@ public class ActivityUserCenterBingdEmail extends BaseActivity {
                     ToastHelper.getInstance().show(getString(R.string.input_correct_email));
                     return;
                 }
-                Analytics.putString(this, "appConfigue", "email", email);
+                PrefsHelper.putString(this, "appConfigue", "email", email);
                 ToastHelper.getInstance().show(getString(R.string.bind_email_success));
                 finish();
                 break;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 /**
  * Reads and writes the app's SharedPreferences files ("cleanRobot", "appConfigue", "user_info").
  */
-public class Analytics {
+public class PrefsHelper {
 
     private static SharedPreferences prefs(Context context, String file) {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE);
