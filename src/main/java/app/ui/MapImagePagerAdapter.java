@@ -116,7 +116,7 @@ public class MapImagePagerAdapter extends PagerAdapter {
         // tapped.
         currentInfo = (HistoryMapInfo) historyList.get(position);
         itemView = (RelativeLayout) inflater.inflate(R.layout.item_share_history, null);
-        imageView = (ImageView) itemView.findViewById(R.id.img_share_history);
+        imageView = itemView.findViewById(R.id.img_share_history);
         imageView.setBackgroundResource(R.color.history_img_bg);
         if (null != currentInfo) {
             timeView = itemView.findViewById(R.id.history_endtime);

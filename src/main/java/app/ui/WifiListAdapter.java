@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -46,7 +45,7 @@ public class WifiListAdapter extends BaseAdapter {
         if (convertView == null) {
             wifiItemHolder = new WifiItemHolder(this);
             view = inflater.inflate(R.layout.item_wifi_list, null);
-            wifiItemHolder.wifiNameView = (TextView) view.findViewById(R.id.item_wifi);
+            wifiItemHolder.wifiNameView = view.findViewById(R.id.item_wifi);
             view.setTag(wifiItemHolder);
 
 

@@ -440,7 +440,7 @@ public class DeviceControlManager {
 
         progressDialog = new Dialog(context, R.style.CustomProgressDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.loading, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.img);
+        ImageView imageView = view.findViewById(R.id.img);
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.loading_anim);
         imageView.startAnimation(animation);
         progressDialog.setContentView(view, new LinearLayout.LayoutParams(

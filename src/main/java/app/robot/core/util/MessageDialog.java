@@ -20,10 +20,10 @@ public class MessageDialog extends Dialog {
     public MessageDialog(Context context) {
         super(context, R.style.Theme_Light_Dialog);
         setContentView(R.layout.dialog_message);
-        titleText = (TextView) findViewById(R.id.dialog_message_title);
-        messageText = (TextView) findViewById(R.id.dialog_message_text);
-        negativeButton = (Button) findViewById(R.id.dialog_message_cancel);
-        positiveButton = (Button) findViewById(R.id.dialog_message_ok);
+        titleText = findViewById(R.id.dialog_message_title);
+        messageText = findViewById(R.id.dialog_message_text);
+        negativeButton = findViewById(R.id.dialog_message_cancel);
+        positiveButton = findViewById(R.id.dialog_message_ok);
     }
 
     /** twoButtons false leaves only the positive button. */

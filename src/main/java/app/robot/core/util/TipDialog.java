@@ -23,9 +23,9 @@ public class TipDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_tip);
         setCancelable(false);
-        iconView = (ImageView) findViewById(R.id.iconView);
-        tipText = (TextView) findViewById(R.id.tipText);
-        tipButton = (Button) findViewById(R.id.tipButton);
+        iconView = findViewById(R.id.iconView);
+        tipText = findViewById(R.id.tipText);
+        tipButton = findViewById(R.id.tipButton);
     }
 
     public void setTipText(String text) {

@@ -30,7 +30,7 @@ public class ProgressDialogTask implements Runnable {
         if (activity.progressDialog == null) {
             activity.progressDialog = new Dialog(activity, R.style.CustomProgressDialog);
             View view = LayoutInflater.from(activity).inflate(R.layout.loading, null);
-            ImageView imageView = (ImageView) view.findViewById(R.id.img);
+            ImageView imageView = view.findViewById(R.id.img);
             imageView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.loading_anim));
             activity.progressDialog.setContentView(view);
             activity.progressDialog.setCancelable(false);

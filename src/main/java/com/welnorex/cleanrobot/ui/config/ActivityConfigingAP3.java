@@ -153,8 +153,8 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
     }
 
     private void init() {
-        tv_searching = (TextView) findViewById(R.id.tv_searching);
-        gif_configing = (GifImageView) findViewById(R.id.gif_configing);
+        tv_searching = findViewById(R.id.tv_searching);
+        gif_configing = findViewById(R.id.gif_configing);
         if (wifiUtils == null) {
             wifiUtils = new WifiUtils(this);
         }
@@ -410,10 +410,10 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
             dialogFail.setContentView(R.layout.dialog_search_wifi_fail);
             dialogFail.setCancelable(false);
 
-            dialog_cp_tv_title = (TextView) dialogFail.findViewById(R.id.dialog_cp_tv_title);
-            dialog_cp_et_msg = (TextView) dialogFail.findViewById(R.id.dialog_cp_et_msg);
-            dialog_fail_btn_cancel = (Button) dialogFail.findViewById(R.id.dialog_fail_btn_cancel);
-            dialog_fail_btn_ok = (Button) dialogFail.findViewById(R.id.dialog_fail_btn_ok);
+            dialog_cp_tv_title = dialogFail.findViewById(R.id.dialog_cp_tv_title);
+            dialog_cp_et_msg = dialogFail.findViewById(R.id.dialog_cp_et_msg);
+            dialog_fail_btn_cancel = dialogFail.findViewById(R.id.dialog_fail_btn_cancel);
+            dialog_fail_btn_ok = dialogFail.findViewById(R.id.dialog_fail_btn_ok);
         }
     }
 
@@ -502,13 +502,13 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
             dialogWifiList.setCancelable(false);
             dialogWifiList.setOnKeyListener(new WifiListKeyListener(this));
 
-            btn_refresh = (Button) dialogWifiList.findViewById(R.id.btn_refresh);
+            btn_refresh = dialogWifiList.findViewById(R.id.btn_refresh);
             btn_refresh.setOnClickListener(new RefreshClickListener(this));
 
-            dialog_cp_btn_cancel = (Button) dialogWifiList.findViewById(R.id.dialog_cp_btn_cancel);
+            dialog_cp_btn_cancel = dialogWifiList.findViewById(R.id.dialog_cp_btn_cancel);
             dialog_cp_btn_cancel.setOnClickListener(new WifiListCancelButtonListener(this));
 
-            listView = (ListView) dialogWifiList.findViewById(R.id.listView);
+            listView = dialogWifiList.findViewById(R.id.listView);
             adapter = new WifiListAdapter(this);
             changeData();
             listView.setAdapter(adapter);
@@ -659,7 +659,7 @@ public class ActivityConfigingAP3 extends BaseActivity implements ConfigCallback
             dialog_user_permission.setContentView(R.layout.dialog_user_permission);
             dialog_user_permission.setCancelable(false);
 
-            Button dialog_cp_btn_kik = (Button) dialog_user_permission.findViewById(R.id.dialog_cp_btn_kik);
+            Button dialog_cp_btn_kik = dialog_user_permission.findViewById(R.id.dialog_cp_btn_kik);
             dialog_cp_btn_kik.setOnClickListener(new PermissionKickClickListener(this));
         }
 

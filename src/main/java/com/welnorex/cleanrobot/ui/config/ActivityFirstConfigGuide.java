@@ -23,8 +23,8 @@ public class ActivityFirstConfigGuide extends BaseActivity {
     public void initViews() {
         setContentView(R.layout.activity_first_config);
         RobotApplication.getInstance().addActivity(this);
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
-        ImageView imgFour = (ImageView) findViewById(R.id.img_four);
+        ll_back = findViewById(R.id.ll_back);
+        ImageView imgFour = findViewById(R.id.img_four);
 
         // lan must be assigned here before the comparisons. Only the exact codes zh, cs, sk and pl
         // have their own image; every other language falls back to the English one.

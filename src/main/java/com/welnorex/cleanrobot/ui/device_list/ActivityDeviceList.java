@@ -154,8 +154,8 @@ public class ActivityDeviceList extends BaseActivity {
             wifiDialog = new Dialog(this, R.style.Theme_Light_Dialog);
             wifiDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             wifiDialog.setContentView(R.layout.dialog_device_wifi);
-            dialog_wifi_et_ssid = (EditText) wifiDialog.findViewById(R.id.dialog_wifi_et_ssid);
-            dialog_wifi_et_psw = (EditText) wifiDialog.findViewById(R.id.dialog_wifi_et_psw);
+            dialog_wifi_et_ssid = wifiDialog.findViewById(R.id.dialog_wifi_et_ssid);
+            dialog_wifi_et_psw = wifiDialog.findViewById(R.id.dialog_wifi_et_psw);
             wifiDialog.findViewById(R.id.dialog_wifi_btn_cancel).setOnClickListener(this);
             wifiDialog.findViewById(R.id.dialog_wifi_btn_ok).setOnClickListener(this);
         }

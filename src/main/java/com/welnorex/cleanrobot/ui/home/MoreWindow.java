@@ -22,8 +22,8 @@ public class MoreWindow extends PopupWindow {
         super(LayoutInflater.from(activity).inflate(R.layout.window_home_more, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         View view = getContentView();
-        twiceImage = (ImageView) view.findViewById(R.id.more_iv_twice);
-        voiceImage = (ImageView) view.findViewById(R.id.more_iv_voice);
+        twiceImage = view.findViewById(R.id.more_iv_twice);
+        voiceImage = view.findViewById(R.id.more_iv_voice);
         view.findViewById(R.id.more_ll_twice).setOnClickListener(activity);
         view.findViewById(R.id.more_ll_voice).setOnClickListener(activity);
         view.findViewById(R.id.more_ll_reset_map).setOnClickListener(activity);

@@ -20,9 +20,9 @@ public class AccountFormHolder {
 
     public AccountFormHolder(Activity activity) {
         this.activity = activity;
-        accountEdit = (EditText) activity.findViewById(R.id.login_edt_account);
-        passwordEdit = (EditText) activity.findViewById(R.id.login_psw_edt_psw);
-        loginButton = (Button) activity.findViewById(R.id.fragment_psw_btn_login);
+        accountEdit = activity.findViewById(R.id.login_edt_account);
+        passwordEdit = activity.findViewById(R.id.login_psw_edt_psw);
+        loginButton = activity.findViewById(R.id.fragment_psw_btn_login);
         accountEdit.addTextChangedListener(new AccountTextWatcher(this));
         passwordEdit.addTextChangedListener(new AccountButtonWatcher(this));
     }

@@ -34,10 +34,10 @@ public class ActivityFindPsd extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(R.layout.activity_find_psd);
-        find_ll_back = (LinearLayout) findViewById(R.id.find_ll_back);
-        login_find_psw_edt_account = (EditText) findViewById(R.id.login_find_psw_edt_account);
-        find_psw_btn_next = (Button) findViewById(R.id.find_psw_btn_next);
-        find_psw_error = (RelativeLayout) findViewById(R.id.find_psw_error);
+        find_ll_back = findViewById(R.id.find_ll_back);
+        login_find_psw_edt_account = findViewById(R.id.login_find_psw_edt_account);
+        find_psw_btn_next = findViewById(R.id.find_psw_btn_next);
+        find_psw_error = findViewById(R.id.find_psw_error);
     }
 
     @Override

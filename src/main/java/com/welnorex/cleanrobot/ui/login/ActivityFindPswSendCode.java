@@ -97,13 +97,13 @@ public class ActivityFindPswSendCode extends BaseActivity {
     public TimeCount timeCount;
 
     private void init() {
-        find_ll_back = (LinearLayout) findViewById(R.id.find_ll_back);
-        login_find_psw_txt_get_find_psw = (TextView) findViewById(R.id.login_find_psw_txt_get_find_psw);
-        text_youxiang_yifa_code = (TextView) findViewById(R.id.text_youxiang_yifa_code);
-        find_psw_edt_code = (EditText) findViewById(R.id.find_psw_edt_code);
-        find_psw_btn_next = (Button) findViewById(R.id.find_psw_btn_next);
-        find_psw_code_error = (RelativeLayout) findViewById(R.id.find_psw_code_error);
-        text_youxiang_yifa=(TextView)findViewById(R.id.text_youxiang_yifa);
+        find_ll_back = findViewById(R.id.find_ll_back);
+        login_find_psw_txt_get_find_psw = findViewById(R.id.login_find_psw_txt_get_find_psw);
+        text_youxiang_yifa_code = findViewById(R.id.text_youxiang_yifa_code);
+        find_psw_edt_code = findViewById(R.id.find_psw_edt_code);
+        find_psw_btn_next = findViewById(R.id.find_psw_btn_next);
+        find_psw_code_error = findViewById(R.id.find_psw_code_error);
+        text_youxiang_yifa=findViewById(R.id.text_youxiang_yifa);
     }
     private void initData() {
         number = getIntent().getStringExtra("number");

@@ -18,8 +18,8 @@ public class ActivityPrivacyPolicy extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(R.layout.activity_privacy_policy);
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
-        web_view = (WebView) findViewById(R.id.web_view);
+        ll_back = findViewById(R.id.ll_back);
+        web_view = findViewById(R.id.web_view);
 
 
         // Czech, Slovak and Polish get their own page; any other language falls back to the

@@ -16,8 +16,8 @@ public class ActivityProtocol extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(R.layout.activity_protocol);
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
-        tv_protocol = (TextView) findViewById(R.id.tv_protocol);
+        ll_back = findViewById(R.id.ll_back);
+        tv_protocol = findViewById(R.id.tv_protocol);
         // Without a movement method, long text in a plain TextView cannot be scrolled.
         tv_protocol.setMovementMethod(new ScrollingMovementMethod());
     }

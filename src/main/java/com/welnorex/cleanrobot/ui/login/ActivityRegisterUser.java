@@ -41,14 +41,14 @@ public class ActivityRegisterUser extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(R.layout.activity_register_user);
-        register_ll_back = (LinearLayout) findViewById(R.id.register_ll_back);
-        register_edt_account = (EditText) findViewById(R.id.register_edt_account);
-        register_psw_edt_code = (EditText) findViewById(R.id.register_psw_edt_code);
-        register_txt_get_code = (TextView) findViewById(R.id.register_txt_get_code);
-        register_login_psw_edt_psw = (EditText) findViewById(R.id.register_login_psw_edt_psw);
-        register_login_psw_edt_psw_again = (EditText) findViewById(R.id.register_login_psw_edt_psw_again);
-        register_psw_btn = (Button) findViewById(R.id.register_psw_btn);
-        register_psw_error = (RelativeLayout) findViewById(R.id.register_psw_error);
+        register_ll_back = findViewById(R.id.register_ll_back);
+        register_edt_account = findViewById(R.id.register_edt_account);
+        register_psw_edt_code = findViewById(R.id.register_psw_edt_code);
+        register_txt_get_code = findViewById(R.id.register_txt_get_code);
+        register_login_psw_edt_psw = findViewById(R.id.register_login_psw_edt_psw);
+        register_login_psw_edt_psw_again = findViewById(R.id.register_login_psw_edt_psw_again);
+        register_psw_btn = findViewById(R.id.register_psw_btn);
+        register_psw_error = findViewById(R.id.register_psw_error);
         timeCount = new TimeCount(this, register_txt_get_code, 91000, 1000);
     }
 

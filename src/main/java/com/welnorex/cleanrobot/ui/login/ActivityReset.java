@@ -35,11 +35,11 @@ public class ActivityReset extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(R.layout.activity_reset);
-        reset_ll_back = (LinearLayout) findViewById(R.id.reset_ll_back);
-        login_psw_edt_psw = (EditText) findViewById(R.id.login_psw_edt_psw);
-        reset_login_psw_edt_psw_again = (EditText) findViewById(R.id.reset_login_psw_edt_psw_again);
-        fragment_psw_btn_login = (Button) findViewById(R.id.fragment_psw_btn_login);
-        reset_psw_error = (RelativeLayout) findViewById(R.id.reset_psw_error);
+        reset_ll_back = findViewById(R.id.reset_ll_back);
+        login_psw_edt_psw = findViewById(R.id.login_psw_edt_psw);
+        reset_login_psw_edt_psw_again = findViewById(R.id.reset_login_psw_edt_psw_again);
+        fragment_psw_btn_login = findViewById(R.id.fragment_psw_btn_login);
+        reset_psw_error = findViewById(R.id.reset_psw_error);
         number = getIntent().getStringExtra("number");
         code = getIntent().getStringExtra("code");
     }

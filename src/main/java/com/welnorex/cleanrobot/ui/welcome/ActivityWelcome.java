@@ -53,11 +53,11 @@ public class ActivityWelcome extends BaseActivity {
         // Listed so that a password reset can close the login screens left below it.
         RobotApplication.getInstance().addActivity(this);
         holder = new AccountFormHolder(this);
-        login_cb_agree = (CheckBox) findViewById(R.id.login_cb_agree);
-        login_tv_protocol = (TextView) findViewById(R.id.login_tv_protocol);
-        login_tv_privacy = (TextView) findViewById(R.id.login_tv_privacy);
-        login_tv_register = (TextView) findViewById(R.id.login_tv_register);
-        login_tv_forget = (TextView) findViewById(R.id.login_tv_forget);
+        login_cb_agree = findViewById(R.id.login_cb_agree);
+        login_tv_protocol = findViewById(R.id.login_tv_protocol);
+        login_tv_privacy = findViewById(R.id.login_tv_privacy);
+        login_tv_register = findViewById(R.id.login_tv_register);
+        login_tv_forget = findViewById(R.id.login_tv_forget);
 
         login_cb_agree.setChecked(FLAG_SURE);
         // The last signed-in account is offered again.

@@ -109,8 +109,8 @@ public class ActivityDeviceManualControl extends BaseActivity {
 		// Writes the static receiver, replacing whichever screen held it before.
 		BridgeService.messagePtr = this;
 		setContentView(R.layout.activity_device_manual_control);
-		control_iv_back = (ImageView) findViewById(R.id.control_iv_back);
-		control_view = (ControlView) findViewById(R.id.control_view);
+		control_iv_back = findViewById(R.id.control_iv_back);
+		control_view = findViewById(R.id.control_view);
 		control_view.setControlViewLanguage(DisplayUtils.getLanguage(this));
 		control_view.setControlViewClickListener(mListener);
 	}

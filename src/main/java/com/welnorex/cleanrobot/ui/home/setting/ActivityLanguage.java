@@ -71,23 +71,23 @@ public class ActivityLanguage extends BaseActivity implements View.OnClickListen
 	 * 初始化应用程序
 	 */
 	private void init() {
-		setting_language_ll_back = (LinearLayout) findViewById(R.id.setting_language_ll_back);
-		setting_tv_chinese = (RelativeLayout) findViewById(R.id.setting_tv_chinese);
-		setting_tv_english = (RelativeLayout) findViewById(R.id.setting_tv_english);
-		setting_tv_czech = (RelativeLayout) findViewById(R.id.setting_tv_czech);
-		setting_tv_slovak = (RelativeLayout) findViewById(R.id.setting_tv_slovak);
-		setting_tv_polish = (RelativeLayout) findViewById(R.id.setting_tv_polish);
-		setting_tv_de = (RelativeLayout) findViewById(R.id.setting_tv_de);
-		setting_tv_ro = (RelativeLayout) findViewById(R.id.setting_tv_ro);
-		laguage_img_select_cn = (ImageView) findViewById(R.id.laguage_img_select_cn);
-		laguage_img_select_en = (ImageView) findViewById(R.id.laguage_img_select_en);
-		laguage_img_select_cz = (ImageView) findViewById(R.id.laguage_img_select_cz);
-		laguage_img_select_sk = (ImageView) findViewById(R.id.laguage_img_select_sk);
-		laguage_img_select_pl = (ImageView) findViewById(R.id.laguage_img_select_pl);
-		laguage_img_select_de = (ImageView) findViewById(R.id.laguage_img_select_de);
-		laguage_img_select_ro = (ImageView) findViewById(R.id.laguage_img_select_ro);
-		language_tv_title = (TextView) findViewById(R.id.language_tv_title);
-		language_tv_zh = (TextView) findViewById(R.id.language_tv_zh);
+		setting_language_ll_back = findViewById(R.id.setting_language_ll_back);
+		setting_tv_chinese = findViewById(R.id.setting_tv_chinese);
+		setting_tv_english = findViewById(R.id.setting_tv_english);
+		setting_tv_czech = findViewById(R.id.setting_tv_czech);
+		setting_tv_slovak = findViewById(R.id.setting_tv_slovak);
+		setting_tv_polish = findViewById(R.id.setting_tv_polish);
+		setting_tv_de = findViewById(R.id.setting_tv_de);
+		setting_tv_ro = findViewById(R.id.setting_tv_ro);
+		laguage_img_select_cn = findViewById(R.id.laguage_img_select_cn);
+		laguage_img_select_en = findViewById(R.id.laguage_img_select_en);
+		laguage_img_select_cz = findViewById(R.id.laguage_img_select_cz);
+		laguage_img_select_sk = findViewById(R.id.laguage_img_select_sk);
+		laguage_img_select_pl = findViewById(R.id.laguage_img_select_pl);
+		laguage_img_select_de = findViewById(R.id.laguage_img_select_de);
+		laguage_img_select_ro = findViewById(R.id.laguage_img_select_ro);
+		language_tv_title = findViewById(R.id.language_tv_title);
+		language_tv_zh = findViewById(R.id.language_tv_zh);
 
 		language_tv_title.setText(getString(R.string.app_laguage));
 		language_tv_zh.setText(getString(R.string.app_laguage_cn));

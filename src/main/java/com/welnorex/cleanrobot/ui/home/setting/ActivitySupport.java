@@ -133,9 +133,9 @@ public class ActivitySupport extends BaseActivity {
 	public void initViews() {
 		setContentView(R.layout.activity_support);
 
-		support_rl_mobile = (LinearLayout) findViewById(R.id.support_rl_mobile);
-		support_rl_mail = (RelativeLayout) findViewById(R.id.support_rl_mail);
-		ll_back = (LinearLayout)findViewById(R.id.ll_back);
+		support_rl_mobile = findViewById(R.id.support_rl_mobile);
+		support_rl_mail = findViewById(R.id.support_rl_mail);
+		ll_back = findViewById(R.id.ll_back);
 	}
 
 	@Override

@@ -52,11 +52,11 @@ public class ActivityUserCenter extends BaseActivity {
 		setContentView(R.layout.activity_center);
 
 		RobotApplication.getInstance().addActivity(this);
-		center_mail_name = (TextView) findViewById(R.id.center_mail_name);// 邮箱号
-		center_rl_bangding_mail = (RelativeLayout) findViewById(R.id.center_rl_bangding_mail);// 用户绑定邮箱号码
-		center_nichen = (TextView) findViewById(R.id.center_nichen);// 用户手机号
-		center_rl_change_psw = (RelativeLayout) findViewById(R.id.center_rl_change_psw);// 用户修改密码
-		ll_back = (LinearLayout) findViewById(R.id.ll_back);// 返回控件
+		center_mail_name = findViewById(R.id.center_mail_name);// 邮箱号
+		center_rl_bangding_mail = findViewById(R.id.center_rl_bangding_mail);// 用户绑定邮箱号码
+		center_nichen = findViewById(R.id.center_nichen);// 用户手机号
+		center_rl_change_psw = findViewById(R.id.center_rl_change_psw);// 用户修改密码
+		ll_back = findViewById(R.id.ll_back);// 返回控件
 
 	}
 
@@ -109,8 +109,8 @@ public class ActivityUserCenter extends BaseActivity {
 		dialogWarn.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogWarn.setContentView(R.layout.dialog_email_yiyou);
 
-		Button yuyue_btn_sure = (Button) dialogWarn.findViewById(R.id.dialog_cp_btn_sure_email_warn);
-		Button yuyue_btn_cancel = (Button) dialogWarn.findViewById(R.id.dialog_cp_btn_cancel);
+		Button yuyue_btn_sure = dialogWarn.findViewById(R.id.dialog_cp_btn_sure_email_warn);
+		Button yuyue_btn_cancel = dialogWarn.findViewById(R.id.dialog_cp_btn_cancel);
 		yuyue_btn_cancel.setOnClickListener(new EmailWarnCancelListener(this));
 		yuyue_btn_sure.setOnClickListener(new EmailWarnConfirmListener(this));
 		dialogWarn.setCanceledOnTouchOutside(true); //外部取消

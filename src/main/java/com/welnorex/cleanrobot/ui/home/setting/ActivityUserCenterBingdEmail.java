@@ -24,9 +24,9 @@ public class ActivityUserCenterBingdEmail extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(R.layout.activity_user_center_bingd_email);
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
-        bind_email_edt_email = (EditText) findViewById(R.id.bind_email_edt_email);
-        bind_email_btn = (Button) findViewById(R.id.bind_email_btn);
+        ll_back = findViewById(R.id.ll_back);
+        bind_email_edt_email = findViewById(R.id.bind_email_edt_email);
+        bind_email_btn = findViewById(R.id.bind_email_btn);
     }
 
     @Override

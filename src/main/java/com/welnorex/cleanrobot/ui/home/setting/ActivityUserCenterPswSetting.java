@@ -37,12 +37,12 @@ public class ActivityUserCenterPswSetting extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(R.layout.activity_user_center_psw_setting);
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
-        wifi_device_et_ssid = (EditText) findViewById(R.id.wifi_device_et_ssid);
-        wifi_device_et_new_psw = (EditText) findViewById(R.id.wifi_device_et_new_psw);
-        setting_et_new_psw_again = (EditText) findViewById(R.id.setting_et_new_psw_again);
-        net_setting_btn = (Button) findViewById(R.id.net_setting_btn);
-        change_psw_error = (TextView) findViewById(R.id.change_psw_error);
+        ll_back = findViewById(R.id.ll_back);
+        wifi_device_et_ssid = findViewById(R.id.wifi_device_et_ssid);
+        wifi_device_et_new_psw = findViewById(R.id.wifi_device_et_new_psw);
+        setting_et_new_psw_again = findViewById(R.id.setting_et_new_psw_again);
+        net_setting_btn = findViewById(R.id.net_setting_btn);
+        change_psw_error = findViewById(R.id.change_psw_error);
     }
 
     @Override
