@@ -175,10 +175,6 @@ public class PlanAdapter extends BaseAdapter {
         DeviceControlManager.getInstance().dispatchCommand(adapter.context, 3018, params);
     }
 
-    public static void setEnableAt(PlanAdapter adapter, int position, boolean enable) {
-        adapter.saveEnableToCache(position, enable);
-    }
-
     /**
      * 保存计划时间列表到文件
      */

@@ -45,14 +45,14 @@ public class PlanCheckListener implements View.OnClickListener {
                 holder.timeText.setTextColor(adapter.context.getResources().getColor(R.color.color_text_shadow));
                 holder.repeatText.setTextColor(adapter.context.getResources().getColor(R.color.color_text_shadow));
                 adapter.checked = false;
-                PlanAdapter.setEnableAt(adapter,position,false);
+                adapter.saveEnableToCache(position,false);
                 Log.i(PlanAdapter.TAG, "onClick: ActivityPlan   isChecked = true" + position);
             } else {
                 holder.switchButton.setImageResource(R.drawable.icon_black_pressed);
                 holder.timeText.setTextColor(adapter.context.getResources().getColor(R.color.color_text_show));
                 holder.repeatText.setTextColor(adapter.context.getResources().getColor(R.color.color_text_show));
                 adapter.checked = true;
-                PlanAdapter.setEnableAt(adapter,position,true);
+                adapter.saveEnableToCache(position,true);
                 Log.i(PlanAdapter.TAG, "onClick: ActivityPlan2   isChecked = false" + position);
             }
             // This runs after setChecked because modifyPlan sends adapter.checked as the new
